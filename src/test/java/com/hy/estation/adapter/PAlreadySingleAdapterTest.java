@@ -17,6 +17,7 @@ import com.hy.estation.bean.TeamCustom;
 import com.hy.estation.projectmanagement.activity.GrabSingleInManageActivity;
 import com.hy.estations.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class PAlreadySingleAdapterTest {
     private Activity activity;
     private ExpandableListView list;
     private PAlreadySingleAdapter adapter;
+    private final TimeZone zone = TimeZone.getDefault();
 
     private static <T> T fill(T bean, Object... kv) throws Exception {
         for (int i = 0; i < kv.length; i += 2) {
@@ -66,6 +68,11 @@ public class PAlreadySingleAdapterTest {
                         "teamCustomList", Arrays.asList(team("丁")))), false);
         list.expandGroup(1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private String text(int row, int id) {

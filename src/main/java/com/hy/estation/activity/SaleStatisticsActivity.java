@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.hy.estation.base.BaseFragmentActivity;
 import com.hy.estation.fragment.SquadFragment1;
-import com.hy.estation.fragment.StatisticsFragment1;
+import com.hy.estation.fragment.StatisticsFragment;
 import com.hy.estations.R;
 
 /**
- * Two-tab screen: tv_spstj shows the StatisticsFragment1 container and tv_bctj the SquadFragment1
+ * Two-tab screen: tv_spstj shows the StatisticsFragment container and tv_bctj the SquadFragment1
  * container.
  */
 public class SaleStatisticsActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -31,7 +31,7 @@ public class SaleStatisticsActivity extends BaseFragmentActivity implements View
 
         // Both fragments are attached here, each to its own container. Switching tabs later only
         // toggles container visibility, so neither fragment is recreated.
-        StatisticsFragment1 fragment2 = new StatisticsFragment1();
+        StatisticsFragment fragment2 = new StatisticsFragment();
         FragmentManager fm2 = getSupportFragmentManager();
         FragmentTransaction bt2 = fm2.beginTransaction();
         bt2.replace(R.id.frame,fragment2);

@@ -98,8 +98,9 @@ public class SquadSeasonFragment extends BaseFragment {
 
 	private void initViews(View view) {
 		tv_bclx = (TextView) view.findViewById(R.id.tv_bclx);
-		tv_ksps = (TextView) view.findViewById(R.id.tv_sps);
-		tv_sps1 = (TextView) view.findViewById(R.id.tv_spje);
+		tv_ksps = (TextView) view.findViewById(R.id.tv_ksps);
+		tv_sps1 = (TextView) view.findViewById(R.id.tv_sps);
+		tv_zje1 = (TextView) view.findViewById(R.id.tv_spje);
 		lv_weekDetail = (ListView) view.findViewById(R.id.lv_weekDetail);
 	}
 

@@ -1,0 +1,43 @@
+package com.hy.estation.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.hy.estation.activity.SaleStatisticsActivity;
+import com.hy.estations.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsFragmentTest {
+    @Test
+    public void tabsAndSwipesSwitchPagesAndIcons() {
+        SaleStatisticsActivity a = Robolectric.setupActivity(SaleStatisticsActivity.class);
+        View f = a.findViewById(R.id.frame);
+        ViewPager vp = f.findViewById(R.id.vp_frame);
+        assertIcons(f, R.drawable.zhou_1, R.drawable.yue, R.drawable.ji, R.drawable.nian);
+        vp.beginFakeDrag();
+        vp.fakeDragBy(-0.7f * vp.getWidth());
+        vp.endFakeDrag();
+        assertEquals(1, vp.getCurrentItem());
+        assertIcons(f, R.drawable.zhou, R.drawable.yue_1, R.drawable.ji, R.drawable.nian);
+        f.findViewById(R.id.ll_season).performClick();
+        assertEquals(2, vp.getCurrentItem());
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_frame + ":2")
+                instanceof StatisticsSeasonFragment);
+        assertIcons(f, R.drawable.zhou, R.drawable.yue, R.drawable.ji_1, R.drawable.nian);
+    }
+
+    static void assertIcons(View f, int... icons) {
+        int[] ids = {R.id.iv_week, R.id.iv_month, R.id.iv_season, R.id.iv_year};
+        for (int i = 0; i < icons.length; i++)
+            assertEquals(icons[i], shadowOf(f.findViewById(ids[i]).getBackground()).getCreatedFromResId());
+    }
+}

@@ -47,8 +47,8 @@ public class AMapNaviCore extends AMapNavi {
     public AMapNaviCore(Context context) {
         final Context appContext = context.getApplicationContext();
         ResourceManager.init(context.getApplicationContext());
-        mNaviSetting = new NaviSetting(appContext, mItbtControl);
         mItbtControl = TBTControl.getInstance(appContext);
+        mNaviSetting = new NaviSetting(appContext, mItbtControl);
         mItbtControl.initEngine();
     }
 

@@ -75,6 +75,7 @@ import org.json.JSONObject;
 
 public class TBTControl implements ITBTControl, GpsStatusListener {
     private static TBTControl sInstance;
+    private static final Object DESTROY_LOCK = new Object();
     private RequestExecutor requestExecutor;
     private TBT tbtEngine;
     private WTBT wtbtEngine;

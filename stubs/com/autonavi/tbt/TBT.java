@@ -175,7 +175,7 @@ public class TBT implements TBTEngine {
             double len2 = dx * dx + dy * dy;
             double t = len2 == 0 ? 1 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / len2));
             double d = Math.hypot(ax + t * dx, ay + t * dy);
-            if (d < best) {
+            if (d <= best) { // at a joint the later leg wins
                 best = d;
                 bestT = t;
                 currentLeg = i;

@@ -23,8 +23,8 @@ public class TBT implements TBTEngine {
     private int currentLeg;
     private int naviState; // 0 none, 1 GPS, 2 emulator
     private boolean paused;
-    private boolean trafficRadio;
-    private boolean tmc;
+    private boolean trafficRadio = true; // traffic features start on
+    private boolean tmc = true;
 
     public int init(IFrameForTBT frame, String workPath, String userId, String userCode, String deviceId) {
         this.frame = frame;

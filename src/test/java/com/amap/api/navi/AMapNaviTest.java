@@ -107,6 +107,7 @@ public class AMapNaviTest {
         assertEquals(39.95, path.getBounds().northeast.latitude, 1e-9);
         assertEquals(116.45, path.getBounds().northeast.longitude, 1e-9);
         assertEquals(0, navi.getEngineType());
+        assertEquals(2, navi.getTrafficStatuses(0, 0).size());
     }
 
     @Test
@@ -140,6 +141,9 @@ public class AMapNaviTest {
         assertEquals(metres(B, C), lastInfo.getPathRetainDistance(), 0.01 * metres(B, C));
         assertEquals("Leg 2", lastInfo.getCurrentRoadName());
         assertTrue(navi.isGpsReady());
+        assertTrue(navi.reCalculateRoute(0));
+        assertEquals(1, navi.getNaviPath().getStepsCount());
+        assertEquals("route", heard.remove(3));
 
         navi.pauseNavi();
         feed(lm, B);
@@ -161,6 +165,12 @@ public class AMapNaviTest {
         assertFalse(navi.calculateWalkRoute(A, B));
         navi = fresh;
         assertTrue(fresh.calculateWalkRoute(A, B));
+    }
+
+    @Test
+    public void deviceIdFallsBackToAStoredRandomId() {
+        String uid = app.getSharedPreferences("navigation_uid", Context.MODE_PRIVATE).getString("uid", "");
+        assertTrue(uid, uid.matches("[0-9]{15}"));
     }
 
     @Test

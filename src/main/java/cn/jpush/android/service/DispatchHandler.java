@@ -24,7 +24,7 @@ final class DispatchHandler extends Handler {
             int length = cs.length;
             int pos = 0;
             int checkBounds;
-            if (length <= 1) {
+            if (length == 1) {
                 checkBounds = 0;
             } else {
                 checkBounds = 1;

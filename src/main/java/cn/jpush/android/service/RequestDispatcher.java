@@ -48,7 +48,7 @@ public final class RequestDispatcher extends HandlerThread {
             int length = cs.length;
             int pos = 0;
             int checkBounds;
-            if (length <= 1) {
+            if (length == 1) {
                 checkBounds = 0;
             } else {
                 checkBounds = 1;

@@ -1,0 +1,7 @@
+package cn.jpush.android;
+
+public class DownloadException extends Exception {
+    public DownloadException(String message) {
+        super(message);
+    }
+}

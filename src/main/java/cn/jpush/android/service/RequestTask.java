@@ -6,7 +6,7 @@ import cn.jpush.proto.common.message.RequestPacket;
 final class RequestTask {
     final RequestPacket request;
     int delay;
-    int retryCount = -1;
+    int retryCount = -1; // -1 until first sent
 
     RequestTask(RequestPacket request, int timeout) {
         this.request = request;

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.col.cu;
-import com.amap.api.col.cv;
-import com.amap.api.col.fr;
+import com.amap.api.col.NaviUtil;
+import com.amap.api.col.ResourceManager;
+import com.amap.api.col.ErrorReporter;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -191,7 +191,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                 coreRef = new WeakReference<>(core);
             } catch (Throwable e) {
                 e.printStackTrace();
-                fr.b(e, "AMapNaviView", "MapViewListenerTriggerHandler()");
+                ErrorReporter.reportException(e, "AMapNaviView", "MapViewListenerTriggerHandler()");
             }
         }
 
@@ -230,8 +230,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                             break;
                     }
                 } catch (Throwable igored) {
-                    cu.a(igored);
-                    fr.b(igored, "AMapNaviView",
+                    NaviUtil.handleException(igored);
+                    ErrorReporter.reportException(igored, "AMapNaviView",
                             "MapViewListenerTriggerHandler.handleMessage(android.os.Message msg) ");
                 }
             }
@@ -279,15 +279,15 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             }
 
             aMapNavi = AMapNavi.getInstance(mContext);
-            cv.a(mContext.getApplicationContext());
+            ResourceManager.init(mContext.getApplicationContext());
 
-            naviLayout = cv.a((Activity) mContext, com.hy.estations.R.layout.activity_home, null);
+            naviLayout = ResourceManager.inflate((Activity) mContext, com.hy.estations.R.layout.activity_home, null);
 
             mAMapNaviView.addView(naviLayout);
 
             mapView = (MapView) naviLayout
                     .findViewById(com.hy.estations.R.id.map);
-            cu.a(mContext);
+            NaviUtil.getActiveNetworkInfo(mContext);
             isLandscape = isLandscape();
             // uiController is created once, and a repeated init reuses it.
             if (uiController == null) {
@@ -297,8 +297,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             mMapViewListenerTriggerHandler = new MapViewListenerTriggerHandler(
                     this);
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "init()");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "init()");
         }
     }
 
@@ -343,8 +343,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             curRoadNameTV.setOnClickListener(this);
 
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "initListener()");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "initListener()");
         }
     }
 
@@ -420,8 +420,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     .findViewById(com.hy.estations.R.id.defaultOverviewButtonView);
             mDefaultOverviewButtonView.setOnClickListener(mDefaultOverviewButtonOnClickListener);
 
-            trafficOpen = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_cp);
-            trafficClose = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_clgl);
+            trafficOpen = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_cp);
+            trafficClose = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_clgl);
 
             footerLayout = (RelativeLayout) naviLayout
                     .findViewById(com.hy.estations.R.id.footerLayout);
@@ -453,8 +453,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     });
 
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "findView()");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "findView()");
         }
     }
 
@@ -470,7 +470,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
 
         } catch (Throwable e) {
             e.printStackTrace();
-            fr.b(e, "AMapNaviView",
+            ErrorReporter.reportException(e, "AMapNaviView",
                     "onConfigurationChanged(Configuration newConfig)");
         }
     }
@@ -654,19 +654,19 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             int newTopic = aMapNaviViewOptions.getNaviViewTopic();
             switch (newTopic) {
                 case 0:
-                    nextRoadNameAtTopBarTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_ejbt2));
-                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_ejbt2));
-                    upLeftCornerNaviLayout.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_ddyz));
+                    nextRoadNameAtTopBarTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_ejbt2));
+                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_ejbt2));
+                    upLeftCornerNaviLayout.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_ddyz));
                     nextRoadDisBelowRoadSignTV.setTextColor(0xFFFFFFFF);
                     nextRoadNameAtTopBarTV.setTextColor(0xFFFFFFFF);
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setTextColor(0xFFFFFFFF);
-                    Drawable sceneBg = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_dzsm1);
+                    Drawable sceneBg = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzsm1);
                     footerLinearLayout.setBackgroundDrawable(sceneBg);
-                    Drawable dividingDra = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_jsd);
+                    Drawable dividingDra = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_jsd);
                     dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra);
                     dividingLineRightOfBack.setBackgroundDrawable(dividingDra);
-                    naviBackView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_sl2));
-                    naviSettingView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_spjs));
+                    naviBackView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sl2));
+                    naviSettingView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_spjs));
 
                     curRoadNameTV.setTextColor(0xffffffff);
                     navigationGoOnTV.setTextColor(0xffffffff);
@@ -674,19 +674,19 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     uiController.a("#ffffff", "#ffffff");
                     break;
                 case 1:
-                    nextRoadNameAtTopBarTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_fk));
-                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_fk));
-                    upLeftCornerNaviLayout.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_dzjm));
+                    nextRoadNameAtTopBarTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fk));
+                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fk));
+                    upLeftCornerNaviLayout.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzjm));
                     nextRoadDisBelowRoadSignTV.setTextColor(0xffffffff);
                     nextRoadNameAtTopBarTV.setTextColor(0xffffffff);
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setTextColor(0xffffffff);
-                    Drawable dzanjup = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
+                    Drawable dzanjup = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
                     footerLinearLayout.setBackgroundDrawable(dzanjup);
-                    Drawable dividingDra1 = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_js2);
+                    Drawable dividingDra1 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
                     dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra1);
                     dividingLineRightOfBack.setBackgroundDrawable(dividingDra1);
-                    naviBackView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
-                    naviSettingView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
+                    naviBackView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
+                    naviSettingView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
 
                     curRoadNameTV.setTextColor(Color.parseColor("#007aff"));
                     navigationGoOnTV.setTextColor(Color.parseColor("#007aff"));
@@ -694,19 +694,19 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     uiController.a("#007aff", "#28303b");
                     break;
                 case 2: {
-                    nextRoadNameAtTopBarTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_fz));
-                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_fz));
-                    upLeftCornerNaviLayout.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_dzsl));
+                    nextRoadNameAtTopBarTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fz));
+                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fz));
+                    upLeftCornerNaviLayout.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzsl));
                     nextRoadDisBelowRoadSignTV.setTextColor(0xffffffff);
                     nextRoadNameAtTopBarTV.setTextColor(0xffffffff);
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setTextColor(0xffffffff);
-                    Drawable sanan = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
+                    Drawable sanan = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
                     footerLinearLayout.setBackgroundDrawable(sanan);
-                    Drawable dividingDra3 = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_js2);
+                    Drawable dividingDra3 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
                     dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra3);
                     dividingLineRightOfBack.setBackgroundDrawable(dividingDra3);
-                    naviBackView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
-                    naviSettingView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
+                    naviBackView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
+                    naviSettingView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
                     curRoadNameTV.setTextColor(Color.parseColor("#ec3a8a"));
                     navigationGoOnTV.setTextColor(Color.parseColor("#ec3a8a"));
 
@@ -714,20 +714,20 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                 }
                 break;
                 case 3: {
-                    nextRoadNameAtTopBarTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_fz6));
-                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_fz6));
-                    upLeftCornerNaviLayout.setBackgroundDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_dzsm));
+                    nextRoadNameAtTopBarTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fz6));
+                    remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fz6));
+                    upLeftCornerNaviLayout.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzsm));
                     nextRoadDisBelowRoadSignTV.setTextColor(0xff000000);
                     nextRoadNameAtTopBarTV.setTextColor(0xff000000);
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setTextColor(0xff000000);
-                    Drawable sanan1 = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
-                    Drawable dividingDra4 = cv.a().getDrawable(com.hy.estations.R.drawable.ecz_js2);
+                    Drawable sanan1 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
+                    Drawable dividingDra4 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
                     dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra4);
                     dividingLineRightOfBack.setBackgroundDrawable(dividingDra4);
                     footerLinearLayout.setBackgroundDrawable(sanan1);
 
-                    naviBackView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
-                    naviSettingView.setImageDrawable(cv.a().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
+                    naviBackView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
+                    naviSettingView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
 
                     curRoadNameTV.setTextColor(Color.parseColor("#007aff"));
                     navigationGoOnTV.setTextColor(Color.parseColor("#007aff"));
@@ -738,8 +738,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             }
 
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "checkViewOptions()");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "checkViewOptions()");
 
         }
     }
@@ -763,7 +763,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     .getResources().getDisplayMetrics());
         } catch (Exception e) {
             e.printStackTrace();
-            fr.b(e, "AMapNaviView", "dp2px(int dipValue)");
+            ErrorReporter.reportException(e, "AMapNaviView", "dp2px(int dipValue)");
         }
 
         return pixelValue;
@@ -802,9 +802,9 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             buildScreenInfo();
             setConfigurationChanged(isLandscape);
         } catch (Throwable e) {
-            cu.a(e);
-            fr
-                    .b(e, "AMapNaviView", "onCreate(Bundle bundle)");
+            NaviUtil.handleException(e);
+            ErrorReporter
+                    .reportException(e, "AMapNaviView", "onCreate(Bundle bundle)");
         }
     }
 
@@ -815,7 +815,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             buildScreenInfo();
         } catch (Throwable igored) {
             igored.printStackTrace();
-            fr.b(igored, "AMapNaviView", "onResume()");
+            ErrorReporter.reportException(igored, "AMapNaviView", "onResume()");
         }
     }
 
@@ -825,7 +825,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             mapView.onPause();
         } catch (Throwable igored) {
             igored.printStackTrace();
-            fr.b(igored, "AMapNaviView", "onPause()");
+            ErrorReporter.reportException(igored, "AMapNaviView", "onPause()");
         }
 
     }
@@ -841,14 +841,14 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             aMapNavi.removeAMapNaviListener(uiController);
             this.uiController.f();
             mapView.onDestroy();
-            cv.b();
+            ResourceManager.release();
             ensureResourceRecycled();
             mAMapNaviView.removeAllViews();
 
             mMapViewListenerTriggerHandler.removeCallbacksAndMessages(null);
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "onDestroy()");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "onDestroy()");
         }
     }
 
@@ -931,7 +931,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             mapView.onSaveInstanceState(paramBundle);
         } catch (Throwable igored) {
             igored.printStackTrace();
-            fr.b(igored, "AMapNaviView",
+            ErrorReporter.reportException(igored, "AMapNaviView",
                     "onSaveInstanceState(android.os.Bundle paramBundle)");
         }
 
@@ -961,8 +961,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             uiController.a(aMapNavi.getNaviPath());
 
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "onMapLoaded() ");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "onMapLoaded() ");
         } finally {
             // This is in finally, so the loaded callback is always delivered, even if the setup
             // above throws.
@@ -1009,8 +1009,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             mDefaultDirectionView.setRotate(360 - position.bearing);
             mDefaultDirectionHorizontalView.setRotate(360 - position.bearing);
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView",
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView",
                     "onCameraChange(CameraPosition arg0)");
         }
 
@@ -1160,8 +1160,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                             })
                     .show();
         } catch (Throwable igored) {
-            cu.a(igored);
-            fr.b(igored, "AMapNaviView", "showDialog()");
+            NaviUtil.handleException(igored);
+            ErrorReporter.reportException(igored, "AMapNaviView", "showDialog()");
         }
     }
 
@@ -1184,8 +1184,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     MESSAGE_CAR_LOCK, CAR_LOCK_DELAY_TIME);
 
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "onTouch(MotionEvent arg0)");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "onTouch(MotionEvent arg0)");
         }
 
     }
@@ -1271,8 +1271,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             }
 
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView",
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView",
                     "setCarLock(boolean isLock, boolean autoRestore)");
         }
         // This sits outside the try, so it still runs after an exception, but not after the early
@@ -1355,8 +1355,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             }
 
         } catch (Throwable e) {
-            cu.a(e);
-            fr.b(e, "AMapNaviView", "onClick(View v)");
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "onClick(View v)");
         }
     }
 
@@ -1485,7 +1485,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                 }
 
                 if (mDefaultTrafficBarView != null) {
-                    int extensionHeightPixel = cu.a(mContext, 55);
+                    int extensionHeightPixel = NaviUtil.dp2px(mContext, 55);
                     mDefaultTrafficBarView.setTmcBarPosition(
                             mAMapNaviView.getWidth(),
                             mAMapNaviView.getHeight(), nHeight,
@@ -1495,8 +1495,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             }
         } catch (Throwable igored) {
             igored.printStackTrace();
-            fr
-                    .b(igored,
+            ErrorReporter
+                    .reportException(igored,
                             "AMapNaviView",
                             "onLayout(boolean changed, int left, int top, int right,\n"
                                     + "                            int bottom)");

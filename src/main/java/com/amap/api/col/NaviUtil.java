@@ -85,4 +85,8 @@ public class NaviUtil {
     public static NaviLatLng getCenter(double southLat, double westLng, double northLat, double eastLng) {
         return new NaviLatLng((southLat + northLat) / 2, (westLng + eastLng) / 2);
     }
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -1,0 +1,210 @@
+package com.amap.api.navi;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.navi.model.NaviLatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AMapNaviViewTest {
+
+    /** 宿主 Activity：把生命周期转给 AMapNaviView。 */
+    public static class HostActivity extends Activity {
+        AMapNaviView naviView;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            naviView = new AMapNaviView(this);
+            setContentView(naviView);
+            naviView.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            naviView.onResume();
+        }
+
+        @Override
+        protected void onPause() {
+            super.onPause();
+            naviView.onPause();
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            naviView.onDestroy();
+        }
+    }
+
+    static final NaviLatLng A = new NaviLatLng(39.90, 116.30);
+    static final NaviLatLng B = new NaviLatLng(39.95, 116.40);
+
+    HostActivity activity;
+    AMapNaviView view;
+    AMap map;
+    final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).create();
+        activity = controller.get();
+        view = activity.naviView;
+        map = view.getMap();
+        view.setAMapNaviViewListener(new AMapNaviViewListener() {
+            public void onNaviSetting() { heard.add("setting"); }
+            public void onNaviCancel() { heard.add("cancel"); }
+            public boolean onNaviBackClick() { heard.add("back"); return false; }
+            public void onNaviMapMode(int mode) { heard.add("mode" + mode); }
+            public void onNaviTurnClick() { heard.add("turn"); }
+            public void onNextRoadClick() { heard.add("road"); }
+            public void onScanViewButtonClick() { heard.add("overview"); }
+            public void onLockMap(boolean isLock) { heard.add("lock" + isLock); }
+            public void onNaviViewLoaded() { heard.add("loaded"); }
+        });
+        controller.start().resume().visible();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        AMapNavi.getInstance(activity).destroy();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    View find(int id) {
+        return activity.findViewById(id);
+    }
+
+    AMapNavi navigateGps() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AMapNavi navi = AMapNavi.getInstance(activity);
+        assertTrue(navi.calculateDriveRoute(Arrays.asList(A), Arrays.asList(B), new ArrayList<NaviLatLng>(), 0));
+        assertTrue(navi.startNavi(1));
+        return navi;
+    }
+
+    void fix(NaviLatLng p) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(p.getLatitude());
+        l.setLongitude(p.getLongitude());
+        l.setTime(System.currentTimeMillis());
+        l.setBearing(45);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+    }
+
+    @Test
+    public void activityShowsTheLoadedMap() {
+        assertTrue(find(com.hy.estations.R.id.map).getWidth() > 0);
+        assertEquals(Arrays.asList("loaded"), heard);
+        assertEquals(18, map.getCameraPosition().zoom, 0);
+        assertTrue(map.isTrafficEnabled());
+    }
+
+    @Test
+    public void touchFreesTheCarAndTheDelayedMessageLocksItAgain() {
+        View mapView = find(com.hy.estations.R.id.map);
+        View goOn = find(com.hy.estations.R.id.keepOnNavigationLayout);
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        assertEquals(View.VISIBLE, goOn.getVisibility());
+        assertEquals(Arrays.asList("loaded", "lockfalse", "mode1"), heard);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(View.GONE, goOn.getVisibility());
+        assertEquals(Arrays.asList("loaded", "lockfalse", "mode1", "locktrue", "mode0"), heard);
+    }
+
+    @Test
+    public void overviewAndTrafficButtonsToggle() {
+        View traffic = find(com.hy.estations.R.id.defaultTrafficButtonView);
+        traffic.performClick();
+        assertFalse(map.isTrafficEnabled());
+        assertFalse(traffic.isSelected());
+        traffic.performClick();
+        assertTrue(map.isTrafficEnabled());
+
+        View overview = find(com.hy.estations.R.id.defaultOverviewButtonView);
+        overview.performClick();
+        assertTrue(view.isRouteOverviewNow());
+        assertTrue(overview.isSelected());
+        overview.performClick();
+        assertFalse(view.isRouteOverviewNow());
+        assertFalse(overview.isSelected());
+    }
+
+    @Test
+    public void setNaviModeSwitchesBetweenCarUpAndNorthUp() {
+        navigateGps();
+        fix(new NaviLatLng(39.92, 116.34));
+        assertEquals(45, map.getCameraPosition().bearing, 0);
+
+        view.setNaviMode(AMapNaviViewCore.NORTH_UP_MODE);
+        assertEquals(AMapNaviViewCore.NORTH_UP_MODE, view.getNaviMode());
+        assertEquals(0, map.getCameraPosition().bearing, 0);
+        view.setNaviMode(AMapNaviViewCore.CAR_UP_MODE);
+        assertEquals(45, map.getCameraPosition().bearing, 0);
+    }
+
+    @Test
+    public void calculatedRouteIsDrawnOnTheLoadedMap() {
+        AMapNavi navi = AMapNavi.getInstance(activity);
+        assertTrue(navi.calculateDriveRoute(Arrays.asList(A), Arrays.asList(B), new ArrayList<NaviLatLng>(), 0));
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(navi.getNaviPath().getCoordList().size(), map.getPolylines().get(0).getPoints().size());
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(B.getLatitude(), map.getMarkers().get(1).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void guidanceUpdateFillsNextRoadAndRemainingDistance() {
+        navigateGps();
+        fix(new NaviLatLng(39.92, 116.34));
+        TextView nextRoad = (TextView) find(com.hy.estations.R.id.nextRoadNameAtTopBarTV);
+        TextView remaining = (TextView) find(com.hy.estations.R.id.remainingDisAtBottomBarTV);
+        NaviInfo info = AMapNavi.getInstance(activity).getNaviInfo();
+        assertEquals(info.getNextRoadName(), nextRoad.getText().toString());
+        assertEquals(String.format("%.1f公里", info.getPathRetainDistance() / 1000f), remaining.getText().toString());
+    }
+
+    @Test
+    public void arrivalShowsTheArrivalBar() {
+        navigateGps();
+        fix(B);
+        assertEquals(View.VISIBLE, find(com.hy.estations.R.id.arriveEndBottomBar).getVisibility());
+        assertEquals(View.GONE, find(com.hy.estations.R.id.naviInfoBottomBar).getVisibility());
+    }
+}

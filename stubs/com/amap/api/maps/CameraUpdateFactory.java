@@ -21,15 +21,6 @@ public class CameraUpdateFactory {
         };
     }
 
-    public static CameraUpdate changeLatLng(final LatLng target) {
-        return new CameraUpdate() {
-            @Override
-            CameraPosition apply(CameraPosition c, int width, int height) {
-                return new CameraPosition(target, c.zoom, c.tilt, c.bearing);
-            }
-        };
-    }
-
     public static CameraUpdate changeBearing(final float bearing) {
         return new CameraUpdate() {
             @Override

@@ -10,8 +10,4 @@ public class UiSettings {
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;
     }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
-    }
 }

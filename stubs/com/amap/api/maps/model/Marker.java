@@ -29,16 +29,8 @@ public class Marker {
         this.position = position;
     }
 
-    public Bitmap getIcon() {
-        return icon;
-    }
-
     public void setIcon(Bitmap icon) {
         this.icon = icon;
-    }
-
-    public float getRotateAngle() {
-        return rotateAngle;
     }
 
     public void setRotateAngle(float angle) {

@@ -13,14 +13,10 @@ public class Polyline {
 
     private final AMap map;
     private List<LatLng> points;
-    private final float width;
-    private final int color;
 
     public Polyline(AMap map, PolylineOptions options) {
         this.map = map;
         this.points = new ArrayList<>(options.points);
-        this.width = options.width;
-        this.color = options.color;
     }
 
     public List<LatLng> getPoints() {
@@ -29,14 +25,6 @@ public class Polyline {
 
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void remove() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -177,6 +180,50 @@ public class AMapNaviViewTest {
         assertEquals(0, map.getCameraPosition().bearing, 0);
         view.setNaviMode(AMapNaviViewCore.CAR_UP_MODE);
         assertEquals(45, map.getCameraPosition().bearing, 0);
+        try {
+            view.setNaviMode(2);
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertEquals(AMapNaviViewCore.CAR_UP_MODE, view.getNaviMode());
+        }
+    }
+
+    @Test
+    public void clicksReachTheListenerAndBackAsksBeforeLeaving() {
+        find(com.hy.estations.R.id.settingView).performClick();
+        find(com.hy.estations.R.id.nextTurnTipView).performClick();
+        find(com.hy.estations.R.id.curRoadNameTV).performClick();
+        find(com.hy.estations.R.id.naviBackView).performClick();
+        idle();
+        assertEquals(Arrays.asList("loaded", "turn", "road", "back", "setting"), heard);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("cancel", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void optionsApplyToMapAndViews() {
+        AMapNaviViewOptions options = new AMapNaviViewOptions();
+        options.setNaviNight(true);
+        options.setCompassEnabled(false);
+        options.setSettingMenuEnabled(true);
+        options.setLayoutVisible(false);
+        options.setZoom(15);
+        view.setViewOptions(options);
+        assertEquals(AMap.MAP_TYPE_NIGHT, map.getMapType());
+        assertEquals(View.INVISIBLE, find(com.hy.estations.R.id.directionView).getVisibility());
+        assertEquals(View.VISIBLE, find(com.hy.estations.R.id.settingView).getVisibility());
+        assertEquals(View.INVISIBLE, find(com.hy.estations.R.id.taxiSceneLayout).getVisibility());
+        assertEquals(15, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void orientationChangeLaysOutForLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        view.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertTrue(view.isOrientationLandscape());
+        assertEquals(View.VISIBLE, find(com.hy.estations.R.id.remainingDisAndTimeAtTopBarWhenLandscapeTV).getVisibility());
+        assertEquals(View.INVISIBLE, find(com.hy.estations.R.id.footerLayout).getVisibility());
     }
 
     @Test
@@ -187,6 +234,8 @@ public class AMapNaviViewTest {
         assertEquals(navi.getNaviPath().getCoordList().size(), map.getPolylines().get(0).getPoints().size());
         assertEquals(2, map.getMarkers().size());
         assertEquals(B.getLatitude(), map.getMarkers().get(1).getPosition().latitude, 1e-9);
+        view.displayOverview();
+        assertEquals((A.getLongitude() + B.getLongitude()) / 2, map.getCameraPosition().target.longitude, 1e-9);
     }
 
     @Test
@@ -206,5 +255,10 @@ public class AMapNaviViewTest {
         fix(B);
         assertEquals(View.VISIBLE, find(com.hy.estations.R.id.arriveEndBottomBar).getVisibility());
         assertEquals(View.GONE, find(com.hy.estations.R.id.naviInfoBottomBar).getVisibility());
+        long t = SystemClock.uptimeMillis();
+        find(com.hy.estations.R.id.map).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(View.GONE, find(com.hy.estations.R.id.keepOnNavigationLayout).getVisibility());
+        assertFalse(heard.contains("lockfalse"));
     }
 }

@@ -23,8 +23,8 @@ public class TBT implements TBTEngine {
     private int currentLeg;
     private int naviState; // 0 none, 1 GPS, 2 emulator
     private boolean paused;
-    private boolean trafficRadio;
-    private boolean tmc;
+    private boolean trafficRadio = true; // traffic features start on
+    private boolean tmc = true;
 
     public int init(IFrameForTBT frame, String workPath, String userId, String userCode, String deviceId) {
         this.frame = frame;
@@ -175,7 +175,7 @@ public class TBT implements TBTEngine {
             double len2 = dx * dx + dy * dy;
             double t = len2 == 0 ? 1 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / len2));
             double d = Math.hypot(ax + t * dx, ay + t * dy);
-            if (d < best) {
+            if (d <= best) { // at a joint the later leg wins
                 best = d;
                 bestT = t;
                 currentLeg = i;

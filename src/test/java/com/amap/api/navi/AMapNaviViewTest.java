@@ -129,6 +129,11 @@ public class AMapNaviViewTest {
         idle();
     }
 
+    void touchMap() {
+        long t = SystemClock.uptimeMillis();
+        find(com.hy.estations.R.id.map).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    }
+
     @Test
     public void activityShowsTheLoadedMap() {
         assertTrue(find(com.hy.estations.R.id.map).getWidth() > 0);
@@ -139,10 +144,8 @@ public class AMapNaviViewTest {
 
     @Test
     public void touchFreesTheCarAndTheDelayedMessageLocksItAgain() {
-        View mapView = find(com.hy.estations.R.id.map);
         View goOn = find(com.hy.estations.R.id.keepOnNavigationLayout);
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchMap();
         idle();
         assertEquals(View.VISIBLE, goOn.getVisibility());
         assertEquals(Arrays.asList("loaded", "lockfalse", "mode1"), heard);
@@ -255,8 +258,7 @@ public class AMapNaviViewTest {
         fix(B);
         assertEquals(View.VISIBLE, find(com.hy.estations.R.id.arriveEndBottomBar).getVisibility());
         assertEquals(View.GONE, find(com.hy.estations.R.id.naviInfoBottomBar).getVisibility());
-        long t = SystemClock.uptimeMillis();
-        find(com.hy.estations.R.id.map).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchMap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(View.GONE, find(com.hy.estations.R.id.keepOnNavigationLayout).getVisibility());
         assertFalse(heard.contains("lockfalse"));

@@ -34,4 +34,9 @@ public interface IFrameForTBT {
                         int pathRetainTime, double longitude, double latitude, int direction);
 
     void arriveDestination();
+
+    /**
+     * The car has left the route, whose strategy is given.
+     */
+    void offRoute(int strategy);
 }

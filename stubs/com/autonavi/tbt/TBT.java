@@ -1,8 +1,13 @@
 // Stand-in for the native drive routing and guidance engine (it can't run here). Plain: a route is straight
 // legs through the points it is given, one segment and one link per leg, with lengths worked out from the
 // coordinates; there is no traffic, camera or cross data. During GPS navigation each fix reports the
-// remaining distance to the frame, and arrival within 25 m of the end point.
+// remaining distance to the frame, and arrival within 25 m of the end point; a fix more than 200 m from
+// every leg reports leaving the route. Emulated navigation moves the car along the legs at the emulator
+// speed, once a second on the main looper, and reports each position as a fix.
 package com.autonavi.tbt;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.navi.TBTEngine;
 
@@ -11,6 +16,8 @@ import java.util.Map;
 
 public class TBT implements TBTEngine {
     private static final int ARRIVE_DISTANCE = 25;
+    private static final int OFF_ROUTE_DISTANCE = 200;
+    private static final int EMULATOR_TICK = 1000; // ms
     protected double metresPerSecond = 11;
     private IFrameForTBT frame;
     private final Map<String, String> params = new HashMap<String, String>();
@@ -25,6 +32,14 @@ public class TBT implements TBTEngine {
     private boolean paused;
     private boolean trafficRadio = true; // traffic features start on
     private boolean tmc = true;
+    private int emulatorSpeed = 60; // km/h
+    private double travelled; // metres along the route while emulating
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable emulatorStep = new Runnable() {
+        public void run() {
+            emulate();
+        }
+    };
 
     public int init(IFrameForTBT frame, String workPath, String userId, String userCode, String deviceId) {
         this.frame = frame;
@@ -37,6 +52,7 @@ public class TBT implements TBTEngine {
     }
 
     public void destroy() {
+        stopNavi();
         points = null;
         frame = null;
     }
@@ -48,6 +64,10 @@ public class TBT implements TBTEngine {
 
     public int requestRouteWithStart(int strategy, int flag, int startCount, double[] start, int endCount,
                                      double[] end, int passCount, double[] pass) {
+        if (startCount == 0) {
+            frame.routeFailure(1);
+            return 0;
+        }
         return route(strategy, start, pass, passCount, end);
     }
 
@@ -124,6 +144,11 @@ public class TBT implements TBTEngine {
     public int startEmulatorNavi() {
         naviState = points == null ? 0 : 2;
         paused = false;
+        travelled = 0;
+        handler.removeCallbacks(emulatorStep);
+        if (naviState == 2) {
+            handler.postDelayed(emulatorStep, EMULATOR_TICK);
+        }
         return naviState == 2 ? 1 : 0;
     }
 
@@ -137,6 +162,32 @@ public class TBT implements TBTEngine {
 
     public void stopNavi() {
         naviState = 0;
+        handler.removeCallbacks(emulatorStep);
+    }
+
+    /**
+     * One emulator tick: the car moves on along the legs, unless paused, and is reported where it is.
+     */
+    private void emulate() {
+        if (naviState != 2 || points == null || frame == null) {
+            return;
+        }
+        if (!paused) {
+            travelled = Math.min(travelled + emulatorSpeed / 3.6 * EMULATOR_TICK / 1000, getRouteLength());
+            double left = travelled;
+            int leg = 0;
+            while (leg < legLengths.length - 1 && left > legLengths[leg]) {
+                left -= legLengths[leg++];
+            }
+            double t = legLengths[leg] == 0 ? 1 : Math.min(1, left / legLengths[leg]);
+            double dLng = points[2 * leg + 2] - points[2 * leg], dLat = points[2 * leg + 3] - points[2 * leg + 1];
+            double latitude = points[2 * leg + 1] + t * dLat;
+            float bearing = (float) ((Math.toDegrees(Math.atan2(dLng * Math.cos(Math.toRadians(latitude)), dLat)) + 360) % 360);
+            guide(points[2 * leg] + t * dLng, latitude, bearing);
+        }
+        if (naviState == 2) {
+            handler.postDelayed(emulatorStep, EMULATOR_TICK);
+        }
     }
 
     public int playNaviManual() {
@@ -157,13 +208,20 @@ public class TBT implements TBTEngine {
     }
 
     /**
-     * Finds the leg nearest to the fix (planar, in metres), then reports what is left of it and of the
-     * route; near the end point the navigation ends with arrival.
+     * A fix during GPS navigation.
      */
     protected void onFix(double longitude, double latitude, float bearing) {
         if (naviState != 1 || paused || points == null || frame == null) {
             return;
         }
+        guide(longitude, latitude, bearing);
+    }
+
+    /**
+     * Finds the leg nearest to the position (planar, in metres), then reports what is left of it and of the
+     * route; near the end point the navigation ends with arrival, far from every leg it has left the route.
+     */
+    private void guide(double longitude, double latitude, float bearing) {
         double kx = 111320 * Math.cos(Math.toRadians(latitude));
         double ky = 110540;
         double best = Double.MAX_VALUE;
@@ -181,6 +239,10 @@ public class TBT implements TBTEngine {
                 currentLeg = i;
             }
         }
+        if (best > OFF_ROUTE_DISTANCE) {
+            frame.offRoute(strategy);
+            return;
+        }
         int stepRetain = (int) Math.round((1 - bestT) * legLengths[currentLeg]);
         int pathRetain = stepRetain;
         for (int i = currentLeg + 1; i < legLengths.length; i++) {
@@ -197,7 +259,7 @@ public class TBT implements TBTEngine {
     }
 
     public void setEmulatorSpeed(int speed) {
-        // the plain engine does not move the car by itself
+        emulatorSpeed = speed;
     }
 
     public void setTimeForOneWord(int time) {

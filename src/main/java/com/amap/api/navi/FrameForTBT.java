@@ -1,6 +1,8 @@
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
@@ -19,6 +21,7 @@ public class FrameForTBT implements IFrameForTBT {
     private NaviInfo mNaviInfo;
     private boolean mReCalculateRouteForYaw = true;
     private boolean mReCalculateRouteForTrafficJam = false;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public FrameForTBT(Context context, TBTControl tbtControl) {
         mContext = context;
@@ -37,18 +40,29 @@ public class FrameForTBT implements IFrameForTBT {
         mListeners.remove(listener);
     }
 
+    /**
+     * 初始化在 getInstance 里完成，结果经主线程送出，好让随后添加的监听也能收到。
+     */
     @Override
     public void initSuccess() {
-        for (AMapNaviListener l : new ArrayList<AMapNaviListener>(mListeners)) {
-            l.onInitNaviSuccess();
-        }
+        mHandler.post(new Runnable() {
+            public void run() {
+                for (AMapNaviListener l : new ArrayList<AMapNaviListener>(mListeners)) {
+                    l.onInitNaviSuccess();
+                }
+            }
+        });
     }
 
     @Override
     public void initFailure() {
-        for (AMapNaviListener l : new ArrayList<AMapNaviListener>(mListeners)) {
-            l.onInitNaviFailure();
-        }
+        mHandler.post(new Runnable() {
+            public void run() {
+                for (AMapNaviListener l : new ArrayList<AMapNaviListener>(mListeners)) {
+                    l.onInitNaviFailure();
+                }
+            }
+        });
     }
 
     @Override
@@ -101,6 +115,16 @@ public class FrameForTBT implements IFrameForTBT {
     public void arriveDestination() {
         for (AMapNaviListener l : new ArrayList<AMapNaviListener>(mListeners)) {
             l.onArriveDestination();
+        }
+    }
+
+    /**
+     * 偏离路线时，若开启了偏航重算，就从车的位置按原策略重新算路。
+     */
+    @Override
+    public void offRoute(int strategy) {
+        if (mReCalculateRouteForYaw) {
+            mTbtControl.reCalculateRoute(strategy);
         }
     }
 

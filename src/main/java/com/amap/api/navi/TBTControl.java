@@ -964,9 +964,9 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         // coordinate list and not into that step's links. A step whose links hold no points ends
         // up with endIndex = startIndex - 1.
         int currentIndex = -1;
-        double nNorthLatitude = Double.MIN_VALUE;
+        double nNorthLatitude = -Double.MAX_VALUE;
         double nSouthLatitude = Double.MAX_VALUE;
-        double nEastLongitude = Double.MIN_VALUE;
+        double nEastLongitude = -Double.MAX_VALUE;
         double nWestLongitude = Double.MAX_VALUE;
         int toll = 0;
         int wayPointIndexIndex = 0;

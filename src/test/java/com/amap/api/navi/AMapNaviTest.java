@@ -59,6 +59,8 @@ public class AMapNaviTest {
         app = RuntimeEnvironment.getApplication();
         navi = AMapNavi.getInstance(app);
         navi.addAMapNaviListener(listener);
+        idle(0);
+        heard.clear();
     }
 
     @After
@@ -79,6 +81,10 @@ public class AMapNaviTest {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return l;
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     void feed(LocationManager lm, NaviLatLng p) {
@@ -123,11 +129,61 @@ public class AMapNaviTest {
     }
 
     @Test
-    public void emulatedNaviStarts() {
+    public void emulatedNaviMovesAtTheEmulatorSpeedHoldsWhenPausedAndArrives() {
         assertTrue(driveAtoCviaB());
+        navi.setEmulatorNaviSpeed(36); // 10 m/s
         assertTrue(navi.startNavi(2));
         assertEquals(Arrays.asList("route", "start2"), heard);
         assertEquals(2, navi.getNaviType());
+        idle(10);
+        int left = navi.getNaviInfo().getPathRetainDistance();
+        assertEquals(navi.getNaviPath().getLength() - 100, left, 2);
+        navi.pauseNavi();
+        int heardCount = heard.size();
+        idle(10);
+        assertEquals(heardCount, heard.size());
+        navi.resumeNavi();
+        navi.setEmulatorNaviSpeed(72);
+        idle(10);
+        assertEquals(left - 200, navi.getNaviInfo().getPathRetainDistance(), 2);
+        navi.setEmulatorNaviSpeed(36000);
+        idle(5);
+        assertEquals("arrive", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void leavingTheRouteReroutesFromTheCarOnlyWhenAsked() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(driveAtoCviaB());
+        assertTrue(navi.startNavi(1));
+        navi.setReCalculateRouteForYaw(false);
+        feed(lm, new NaviLatLng(39.92, 116.30));
+        assertEquals(Arrays.asList("route", "start1"), heard);
+        navi.setReCalculateRouteForYaw(true);
+        feed(lm, new NaviLatLng(39.921, 116.30));
+        assertEquals(Arrays.asList("route", "start1", "route"), heard);
+        assertEquals(39.921, navi.getNaviPath().getStartPoint().getLatitude(), 1e-9);
+        assertEquals(2, navi.getNaviPath().getStepsCount());
+    }
+
+    @Test
+    public void listenerAddedAfterGetInstanceHearsTheInitResult() {
+        navi.destroy();
+        navi = AMapNavi.getInstance(app);
+        navi.addAMapNaviListener(listener);
+        idle(0);
+        assertEquals(Arrays.asList("initFailure"), heard);
+    }
+
+    @Test
+    public void emptyStartFailsAndBoundsHoldSouthWestPoints() {
+        assertFalse(navi.calculateDriveRoute(new ArrayList<NaviLatLng>(), Arrays.asList(C), null, 0));
+        assertEquals(Arrays.asList("routeFailure"), heard);
+        assertTrue(navi.calculateDriveRoute(Arrays.asList(new NaviLatLng(-34.6, -58.4)),
+                Arrays.asList(new NaviLatLng(-34.7, -58.5)), null, 0));
+        assertEquals(-34.6, navi.getNaviPath().getBounds().northeast.latitude, 1e-9);
+        assertEquals(-58.4, navi.getNaviPath().getBounds().northeast.longitude, 1e-9);
     }
 
     @Test

@@ -1396,8 +1396,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
     }
 
     /**
-     * Only this sets isArrivedEnd. initLayout restores the views but leaves the flag set, so
-     * setCarLock keeps returning early.
+     * Only this sets isArrivedEnd; setCarLock returns early until initLayout starts a new
+     * navigation and clears it.
      */
     public void arrivedEnd() {
         isArrivedEnd = true;
@@ -1418,6 +1418,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
      * Restores the in-navigation bars and then re-applies the orientation layout.
      */
     void initLayout() {
+        isArrivedEnd = false;
         arriveEndBottomBarLayout.setVisibility(View.GONE);
         dividingLineLeftOfMenu.setVisibility(View.VISIBLE);
         naviSettingView.setVisibility(View.VISIBLE);

@@ -251,6 +251,7 @@ class f implements AMapNaviListener {
     @Override
     public void onStartNavi(int type) {
         core.initLayout();
+        core.checkViewOptions();
     }
 
     @Override

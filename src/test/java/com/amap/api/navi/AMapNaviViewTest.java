@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.navi.view.TrafficBarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,5 +264,38 @@ public class AMapNaviViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(View.GONE, find(com.hy.estations.R.id.keepOnNavigationLayout).getVisibility());
         assertFalse(heard.contains("lockfalse"));
+    }
+
+    @Test
+    public void optionsSwitchedOffStayOffWhenNavigationStarts() {
+        AMapNaviViewOptions options = new AMapNaviViewOptions();
+        options.setTrafficBarEnabled(false);
+        options.setTrafficLayerEnabled(false);
+        options.setSettingMenuEnabled(false);
+        view.setViewOptions(options);
+        navigateGps();
+        ViewGroup mapLayout = (ViewGroup) find(com.hy.estations.R.id.map_layout);
+        View trafficBar = null;
+        for (int i = 0; i < mapLayout.getChildCount(); i++) {
+            if (mapLayout.getChildAt(i) instanceof TrafficBarView) {
+                trafficBar = mapLayout.getChildAt(i);
+            }
+        }
+        assertEquals(View.GONE, trafficBar.getVisibility());
+        assertEquals(View.GONE, find(com.hy.estations.R.id.defaultTrafficButtonView).getVisibility());
+        assertEquals(View.GONE, find(com.hy.estations.R.id.settingView).getVisibility());
+    }
+
+    @Test
+    public void secondTripAfterArrivalFreesAndLocksTheCarAgain() {
+        navigateGps();
+        fix(B);
+        navigateGps();
+        heard.clear();
+        touchMap();
+        idle();
+        assertEquals(Arrays.asList("lockfalse", "mode1"), heard);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(Arrays.asList("lockfalse", "mode1", "locktrue", "mode0"), heard);
     }
 }

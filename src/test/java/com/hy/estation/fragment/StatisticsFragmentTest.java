@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
@@ -33,6 +36,34 @@ public class StatisticsFragmentTest {
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_frame + ":2")
                 instanceof StatisticsSeasonFragment);
         assertIcons(f, R.drawable.zhou, R.drawable.yue, R.drawable.ji_1, R.drawable.nian);
+    }
+
+    @Test
+    public void shortSwipesEitherWaySettleOnAPageAndItsIcon() {
+        SaleStatisticsActivity a = Robolectric.setupActivity(SaleStatisticsActivity.class);
+        View f = a.findViewById(R.id.frame);
+        ViewPager vp = f.findViewById(R.id.vp_frame);
+        int[] ids = {R.id.iv_week, R.id.iv_month, R.id.iv_season, R.id.iv_year};
+        int[] selected = {R.drawable.zhou_1, R.drawable.yue_1, R.drawable.ji_1, R.drawable.nian_1};
+        f.findViewById(R.id.ll_month).performClick();
+        settle(vp);
+        for (float share : new float[]{-0.3f, 0.3f}) {
+            vp.beginFakeDrag();
+            vp.fakeDragBy(share * vp.getWidth());
+            vp.endFakeDrag();
+            settle(vp);
+            int page = vp.getCurrentItem();
+            assertEquals(page * vp.getWidth(), vp.getScrollX());
+            assertEquals(selected[page], shadowOf(f.findViewById(ids[page]).getBackground()).getCreatedFromResId());
+        }
+    }
+
+    /** Time passes and frames are drawn: the pager settles its scroll in computeScroll. */
+    static void settle(ViewPager vp) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            vp.computeScroll();
+        }
     }
 
     static void assertIcons(View f, int... icons) {

@@ -225,11 +225,6 @@ public final class FileDownloader {
                 }
                 HttpURLConnection conn = openConnection2(url, startByte);
                 try {
-                    in = conn.getInputStream();
-                    if (in == null) {
-                        Logger2.warn();
-                        return 0;
-                    }
                     int responseCode = conn.getResponseCode();
                     if (responseCode != 200 && responseCode != 206) {
                         if (responseCode == 416) {
@@ -248,6 +243,11 @@ public final class FileDownloader {
                         new StringBuilder(strings[4]).append(responseCode);
                         Logger2.warn();
                         return -2;
+                    }
+                    in = conn.getInputStream();
+                    if (in == null) {
+                        Logger2.warn();
+                        return 0;
                     }
                     if (getContentLength(conn) + bytesReadBase != expectedSize) {
                         Logger2.error();
@@ -321,11 +321,6 @@ public final class FileDownloader {
                 Logger2.verbose();
                 HttpURLConnection conn2 = openConnection2(url, -1L);
                 try {
-                    in = conn2.getInputStream();
-                    if (in == null) {
-                        Logger2.warn();
-                        return 0;
-                    }
                     int responseCode = conn2.getResponseCode();
                     if (responseCode == 404) {
                         new StringBuilder(strings[10]).append(url);
@@ -336,6 +331,11 @@ public final class FileDownloader {
                         new StringBuilder(strings[4]).append(responseCode);
                         Logger2.warn();
                         return -2;
+                    }
+                    in = conn2.getInputStream();
+                    if (in == null) {
+                        Logger2.warn();
+                        return 0;
                     }
                     long contentLength = getContentLength(conn2);
                     this.resumeState.putLong(url, contentLength);

@@ -50,22 +50,28 @@ public class FileDownloaderTest {
         }
     };
 
-    @Test
-    public void fileServedHereIsAttemptedAndItsResultReachesTheListener() throws Exception {
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** Answers one request with the response once the latch is down. */
+    private ServerSocket serveOnce(CountDownLatch before, String response) throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        List<String> requests = new CopyOnWriteArrayList<>();
-        Thread serving = new Thread(() -> {
+        new Thread(() -> {
             try (Socket socket = server.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 requests.add(in.readLine());
                 while (!in.readLine().isEmpty()) {
                 }
-                progressed.await(10, TimeUnit.SECONDS);
-                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello".getBytes());
+                before.await(10, TimeUnit.SECONDS);
+                socket.getOutputStream().write(response.getBytes());
             } catch (Exception ignored) {
             }
-        });
-        serving.start();
+        }).start();
+        return server;
+    }
+
+    @Test
+    public void fileServedHereIsAttemptedAndItsResultReachesTheListener() throws Exception {
+        ServerSocket server = serveOnce(progressed, "HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello");
         DownloadRequest request = new DownloadRequest("a", "http://127.0.0.1:" + server.getLocalPort() + "/a.txt", 3);
         DownloadService.downloadingRequests.add(request);
         Thread worker = new Thread(() -> new FileDownloader(context, request, new Bundle(), listener, 0));
@@ -86,5 +92,15 @@ public class FileDownloaderTest {
     public void noRetriesLeftReportsFailureAtOnce() {
         new FileDownloader(context, new DownloadRequest("b", "http://127.0.0.1:1/b", 0), new Bundle(), listener, 0);
         assertEquals(List.of("result 2"), events);
+    }
+
+    @Test
+    public void fileTheServerDoesNotHaveIsReportedNotFound() throws Exception {
+        ServerSocket server = serveOnce(new CountDownLatch(0), "HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n");
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/c.txt";
+        new FileDownloader(context, new DownloadRequest("c", url, 3), new Bundle(), listener, 0);
+        server.close();
+        assertEquals(List.of("GET /c.txt HTTP/1.1"), requests);
+        assertEquals(List.of("result 3"), events);
     }
 }

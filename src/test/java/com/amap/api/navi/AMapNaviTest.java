@@ -97,6 +97,13 @@ public class AMapNaviTest {
         return navi.calculateDriveRoute(Arrays.asList(A), Arrays.asList(C), Arrays.asList(B), 0);
     }
 
+    LocationManager gpsNaviAtoCviaB() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(driveAtoCviaB());
+        assertTrue(navi.startNavi(1));
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
     @Test
     public void driveRouteThroughStartWayPointAndEnd() {
         assertTrue(driveAtoCviaB());
@@ -153,10 +160,7 @@ public class AMapNaviTest {
 
     @Test
     public void leavingTheRouteReroutesFromTheCarOnlyWhenAsked() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        assertTrue(driveAtoCviaB());
-        assertTrue(navi.startNavi(1));
+        LocationManager lm = gpsNaviAtoCviaB();
         navi.setReCalculateRouteForYaw(false);
         feed(lm, new NaviLatLng(39.92, 116.30));
         assertEquals(Arrays.asList("route", "start1"), heard);
@@ -188,10 +192,7 @@ public class AMapNaviTest {
 
     @Test
     public void gpsNaviGuidesFromLocationManagerFixes() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        assertTrue(driveAtoCviaB());
-        assertTrue(navi.startNavi(1));
+        LocationManager lm = gpsNaviAtoCviaB();
         feed(lm, B);
         assertEquals(Arrays.asList("route", "start1", "info"), heard);
         assertEquals(metres(B, C), lastInfo.getPathRetainDistance(), 0.01 * metres(B, C));

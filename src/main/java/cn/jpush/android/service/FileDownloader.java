@@ -224,6 +224,10 @@ public final class FileDownloader {
                     downloadRequest2.retryCount = computeChunkCount(expectedSize);
                 }
                 HttpURLConnection conn = openConnection2(url, startByte);
+                if (conn == null) {
+                    Logger2.error();
+                    return -2;
+                }
                 try {
                     int responseCode = conn.getResponseCode();
                     if (responseCode != 200 && responseCode != 206) {
@@ -320,6 +324,10 @@ public final class FileDownloader {
                 // Nothing usable on disk: fetch the whole file and remember its size for resuming.
                 Logger2.verbose();
                 HttpURLConnection conn2 = openConnection2(url, -1L);
+                if (conn2 == null) {
+                    Logger2.error();
+                    return -2;
+                }
                 try {
                     int responseCode = conn2.getResponseCode();
                     if (responseCode == 404) {
@@ -405,9 +413,13 @@ public final class FileDownloader {
             }
             // The file is already on disk: only check it against the server's size.
             HttpURLConnection conn = openConnection2(url, -1L);
+            if (conn == null) {
+                Logger2.error();
+                return -2;
+            }
             int result;
             try {
-                conn.getInputStream();
+                in = conn.getInputStream();
                 long contentLength = getContentLength(conn);
                 if (targetFile.length() == contentLength && FileVerifier.verify(cipherHex, targetFile)) {
                     Logger2.debug();
@@ -425,6 +437,9 @@ public final class FileDownloader {
                         result = 2;
                     }
                 }
+            } catch (NumberFormatException ex) {
+                Logger2.failure();
+                result = -2;
             } catch (ProtocolException ex) {
                 Logger2.failure();
                 result = -2;
@@ -434,6 +449,8 @@ public final class FileDownloader {
             } catch (DownloadException ex) {
                 Logger2.downloadError();
                 result = -2;
+            } finally {
+                closeAll(in, null, null, null, conn);
             }
             return result;
         } else {

@@ -1,6 +1,7 @@
 package cn.jpush.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import cn.jpush.android.data.DownloadRequest;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -102,5 +105,41 @@ public class FileDownloaderTest {
         server.close();
         assertEquals(List.of("GET /c.txt HTTP/1.1"), requests);
         assertEquals(List.of("result 3"), events);
+    }
+
+    /** Puts "hello" where a plain download with this id and file name is saved. */
+    private File onDisk(String id, String name) throws Exception {
+        File file = new File(context.getFilesDir(), "files/" + id + "/" + name);
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("hello");
+        }
+        return file;
+    }
+
+    @Test
+    public void resumeRefusedWith416ForgetsTheSizeAndThePartialFile() throws Exception {
+        File file = onDisk("f", "f.txt");
+        ServerSocket server = serveOnce(new CountDownLatch(0), "HTTP/1.1 416 Range Not Satisfiable\r\nContent-Length: 0\r\n\r\n");
+        String url = "http://127.0.0.1:" + server.getLocalPort() + "/f.txt";
+        Bundle resumeState = new Bundle();
+        resumeState.putLong(url, 10L);
+        new FileDownloader(context, new DownloadRequest("f", url, 1), resumeState, listener, 0);
+        server.close();
+        assertFalse(resumeState.containsKey(url));
+        assertFalse(file.exists());
+        assertEquals(List.of("result 2"), events);
+    }
+
+    @Test
+    public void fileOnDiskWhoseSizeCannotBeReadOrABadUrlFails() throws Exception {
+        onDisk("d", "d.txt");
+        ServerSocket server = serveOnce(new CountDownLatch(0), "HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello");
+        new FileDownloader(context, new DownloadRequest("d", "http://127.0.0.1:" + server.getLocalPort() + "/d.txt", 3),
+                new Bundle(), listener, 0);
+        server.close();
+        assertEquals(List.of("GET /d.txt HTTP/1.1"), requests);
+        new FileDownloader(context, new DownloadRequest("e", "e.txt", 3), new Bundle(), listener, 0);
+        assertEquals(List.of("result 2", "result 2"), events);
     }
 }

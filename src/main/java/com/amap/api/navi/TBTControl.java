@@ -1447,7 +1447,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
      * only once 10 s have passed since lastUploadTime, and it stops the timer as soon as Wi-Fi is
      * no longer usable.
      */
-    private void startUploadTimer(int iSize) {
+    private synchronized void startUploadTimer(int iSize) {
         switchCollectionFile();
         if (uploadTask == null) {
             uploadTask = new TimerTask() {
@@ -1471,7 +1471,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         }
     }
 
-    private void stopUploadTimer() {
+    private synchronized void stopUploadTimer() {
         if (uploadTask != null) {
             uploadTask.cancel();
             uploadTask = null;
@@ -1626,7 +1626,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         HttpClient httpClient;
         HttpRequestParams rParams;
         Map<String, String> headerParams;
-        String returnData = "";
+        String returnData = null;
         if (getNetworkType(NaviUtil.getActiveNetworkInfo(context)) == -1) {
             return null;
         }
@@ -1668,7 +1668,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         }
         header.delete(0, header.length());
         // An empty reply is reported as null, so callers treat it like no reply.
-        return returnData.equals("") ? null : returnData;
+        return returnData == null || returnData.equals("") ? null : returnData;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SquadFragment1 extends BaseFragment implements View.OnClickListener
 		fragment.add(new SquadSeasonFragment());
 		fragment.add(new SquadYearFragment());
 
-		vp_squad.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+		vp_squad.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
 			@Override
 			public int getCount() {

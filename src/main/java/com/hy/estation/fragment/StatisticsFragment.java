@@ -70,7 +70,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 		fragment.add(seasonFragment);
 		fragment.add(yearFragment);
 		
-		adapter = new FragmentPagerAdapter(getFragmentManager()) {
+		adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 			
 			@Override
 			public int getCount() {

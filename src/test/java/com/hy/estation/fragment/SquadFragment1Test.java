@@ -28,7 +28,8 @@ public class SquadFragment1Test {
         for (int i = 2; i >= 0; i--) {
             f.findViewById(tabs[i]).performClick();
             shadowOf(a.getMainLooper()).idle();
-            Fragment page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_squad + ":" + i);
+            Fragment page = a.getSupportFragmentManager().findFragmentById(R.id.frame1).getChildFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_squad + ":" + i);
             assertEquals(pages[i], page.getClass());
             assertSame(f.findViewById(R.id.vp_squad), page.getView().getParent());
             assertEquals(new int[] {R.drawable.zhou_1, R.drawable.ji_1, R.drawable.nian_1}[i],

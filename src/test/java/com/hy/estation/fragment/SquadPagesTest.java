@@ -59,7 +59,7 @@ public class SquadPagesTest {
         for (int i = 0; i < 3; i++) {
             f.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            View page = a.getSupportFragmentManager()
+            View page = a.getSupportFragmentManager().findFragmentById(R.id.frame1).getChildFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.vp_squad + ":" + i).getView();
             await(() -> text(page, R.id.tv_bclx).length() > 0);
             assertEquals("4班次", text(page, R.id.tv_bclx));

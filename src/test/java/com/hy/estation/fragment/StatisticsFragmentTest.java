@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -33,7 +35,8 @@ public class StatisticsFragmentTest {
         assertIcons(f, R.drawable.zhou, R.drawable.yue_1, R.drawable.ji, R.drawable.nian);
         f.findViewById(R.id.ll_season).performClick();
         assertEquals(2, vp.getCurrentItem());
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_frame + ":2")
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_frame + ":2")
                 instanceof StatisticsSeasonFragment);
         assertIcons(f, R.drawable.zhou, R.drawable.yue, R.drawable.ji_1, R.drawable.nian);
     }
@@ -55,6 +58,23 @@ public class StatisticsFragmentTest {
             int page = vp.getCurrentItem();
             assertEquals(page * vp.getWidth(), vp.getScrollX());
             assertEquals(selected[page], shadowOf(f.findViewById(ids[page]).getBackground()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void pagesComeBackWhenEitherTabIsLeftAndReturnedTo() {
+        SaleStatisticsActivity a = Robolectric.setupActivity(SaleStatisticsActivity.class);
+        FragmentManager fm = a.getSupportFragmentManager();
+        int[][] tabsContainersAndPagers = {
+                {R.id.tv_spstj, R.id.frame, R.id.vp_frame}, {R.id.tv_bctj, R.id.frame1, R.id.vp_squad}};
+        for (int[] ids : tabsContainersAndPagers) {
+            a.findViewById(ids[0]).performClick();
+            Fragment tab = fm.findFragmentById(ids[1]);
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ViewPager pager = tab.getView().findViewById(ids[2]);
+            assertEquals(2, pager.getChildCount());
         }
     }
 

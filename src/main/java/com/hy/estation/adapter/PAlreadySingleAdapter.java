@@ -169,6 +169,10 @@ public class PAlreadySingleAdapter extends BaseExpandableListAdapter {
             holder.tv_Shakedown.setText("已取消");
             holder.tv_Shakedown.setEnabled(false);
             holder.tv_Shakedown.setBackgroundResource(R.drawable.ecz_qdz);
+        } else {
+            holder.tv_Shakedown.setText("");
+            holder.tv_Shakedown.setEnabled(false);
+            holder.tv_Shakedown.setBackgroundResource(0);
         }
 
         // The listener is set again on every bind, so the captured groupPosition always matches

@@ -130,7 +130,7 @@ public class SquadSeasonFragment extends BaseFragment {
 								JSONObject result = values
 										.getJSONObject("result");
 								// Reading "msg" before checking "code" means a result without
-								// "msg" throws. No message is sent in that case.
+								// "msg" throws, and the catch below sends ERROR.
 								Message mes = Message.obtain();
 								mes.obj = result.getString("msg");
 
@@ -150,8 +150,8 @@ public class SquadSeasonFragment extends BaseFragment {
 								}
 							}
 						} catch (JSONException e) {
-							// A malformed response is only logged. The user sees no message.
 							e.printStackTrace();
+							handler.sendEmptyMessage(ERROR);
 						}
 
 					}

@@ -129,8 +129,8 @@ public class SquadWeekFragment extends BaseFragment {
 										.getJSONObject("values");
 								JSONObject result = values
 										.getJSONObject("result");
-								// A missing "msg" throws here before the code check, and nothing
-								// reaches the handler.
+								// A missing "msg" throws here before the code check, and the
+								// catch below sends ERROR.
 								Message mes = Message.obtain();
 								mes.obj = result.getString("msg");
 
@@ -150,8 +150,8 @@ public class SquadWeekFragment extends BaseFragment {
 								}
 							}
 						} catch (JSONException e) {
-							// Parse failures end here with only a log line and no user feedback.
 							e.printStackTrace();
+							handler.sendEmptyMessage(ERROR);
 						}
 
 					}

@@ -129,8 +129,8 @@ public class SquadYearFragment extends BaseFragment {
 										.getJSONObject("values");
 								JSONObject result = values
 										.getJSONObject("result");
-								// If "msg" is absent, getString throws here, so neither SUCCESS
-								// nor FAIL is sent.
+								// If "msg" is absent, getString throws here, and the catch below
+								// sends ERROR.
 								Message mes = Message.obtain();
 								mes.obj = result.getString("msg");
 
@@ -150,8 +150,8 @@ public class SquadYearFragment extends BaseFragment {
 								}
 							}
 						} catch (JSONException e) {
-							// A JSON error is only printed, so the user gets no feedback.
 							e.printStackTrace();
+							handler.sendEmptyMessage(ERROR);
 						}
 
 					}

@@ -140,7 +140,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             } else {
                 setIsRouteOverviewNow(true);
                 setCarLock(false);
-                uiController.b();
+                uiController.displayOverview();
             }
             //全览按钮点击回调
             if (mAMapNaviViewListener != null) {
@@ -152,7 +152,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
 
     // view
     private AMapNaviView mAMapNaviView;
-    private f uiController;
+    private NaviUIController uiController;
     View naviLayout = null;
     int nWidth = 480;
     int nHeight = 800;
@@ -229,9 +229,9 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                         default:
                             break;
                     }
-                } catch (Throwable igored) {
-                    NaviUtil.handleException(igored);
-                    ErrorReporter.reportException(igored, "AMapNaviView",
+                } catch (Throwable e) {
+                    NaviUtil.handleException(e);
+                    ErrorReporter.reportException(e, "AMapNaviView",
                             "MapViewListenerTriggerHandler.handleMessage(android.os.Message msg) ");
                 }
             }
@@ -291,7 +291,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             isLandscape = isLandscape();
             // uiController is created once, and a repeated init reuses it.
             if (uiController == null) {
-                uiController = new f(mContext, mapView, this);
+                uiController = new NaviUIController(mContext, mapView, this);
             }
             findView();
             mMapViewListenerTriggerHandler = new MapViewListenerTriggerHandler(
@@ -592,13 +592,13 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                 aMap.setMapType(AMap.MAP_TYPE_NORMAL);
             }
             //开关路况图层
-            uiController.e(aMapNaviViewOptions.isTrafficLine());
+            uiController.setTrafficLine(aMapNaviViewOptions.isTrafficLine());
             //修改引导线
-            uiController.a(aMapNaviViewOptions.getLeaderLineColor());
+            uiController.setLeaderLineColor(aMapNaviViewOptions.getLeaderLineColor());
             //是否自动绘制路径
-            uiController.a(aMapNaviViewOptions.isAutoDrawRoute());
+            uiController.setAutoDrawRoute(aMapNaviViewOptions.isAutoDrawRoute());
             //是否显示车道线
-            uiController.b(aMapNaviViewOptions.isLaneInfoShow());
+            uiController.setLaneInfoShow(aMapNaviViewOptions.isLaneInfoShow());
             //自定义起点图标
             Bitmap startMarker = aMapNaviViewOptions.getStartMarker();
             //自定义终点图标
@@ -614,15 +614,15 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             //路线覆盖物配置项
             RouteOverlayOptions routeOverlayOptions = aMapNaviViewOptions.getRouteOverlayOptions();
 
-            uiController.a(startMarker);
-            uiController.b(endMarker);
-            uiController.c(wayMarker);
-            uiController.d(monitorMarker);
+            uiController.setStartBitmap(startMarker);
+            uiController.setEndBitmap(endMarker);
+            uiController.setWayBitmap(wayMarker);
+            uiController.setMonitorBitmap(monitorMarker);
             //是否开启电子眼
-            uiController.d(aMapNaviViewOptions.isMonitorCameraEnabled());
-            uiController.e(carBitmap);
-            uiController.f(fourCornersBitmap);
-            uiController.a(routeOverlayOptions);
+            uiController.setMonitorCameraEnabled(aMapNaviViewOptions.isMonitorCameraEnabled());
+            uiController.setCarBitmap(carBitmap);
+            uiController.setFourCornersBitmap(fourCornersBitmap);
+            uiController.setRouteOverlayOptions(routeOverlayOptions);
 
             aMapNavi.getNaviSetting().setScreenAlwaysBright(
                     aMapNaviViewOptions.isScreenAlwaysBright());
@@ -653,7 +653,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             // Only topics 0 to 3 restyle the views; any other value keeps the current styling.
             int newTopic = aMapNaviViewOptions.getNaviViewTopic();
             switch (newTopic) {
-                case 0:
+                case 0: {
                     nextRoadNameAtTopBarTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_ejbt2));
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_ejbt2));
                     upLeftCornerNaviLayout.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_ddyz));
@@ -671,28 +671,30 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     curRoadNameTV.setTextColor(0xffffffff);
                     navigationGoOnTV.setTextColor(0xffffffff);
 
-                    uiController.a("#ffffff", "#ffffff");
-                    break;
-                case 1:
+                    uiController.setThemeColors("#ffffff", "#ffffff");
+                }
+                break;
+                case 1: {
                     nextRoadNameAtTopBarTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fk));
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fk));
                     upLeftCornerNaviLayout.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzjm));
                     nextRoadDisBelowRoadSignTV.setTextColor(0xffffffff);
                     nextRoadNameAtTopBarTV.setTextColor(0xffffffff);
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setTextColor(0xffffffff);
-                    Drawable dzanjup = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
-                    footerLinearLayout.setBackgroundDrawable(dzanjup);
-                    Drawable dividingDra1 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
-                    dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra1);
-                    dividingLineRightOfBack.setBackgroundDrawable(dividingDra1);
+                    Drawable sceneBg = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
+                    footerLinearLayout.setBackgroundDrawable(sceneBg);
+                    Drawable dividingDra = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
+                    dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra);
+                    dividingLineRightOfBack.setBackgroundDrawable(dividingDra);
                     naviBackView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
                     naviSettingView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
 
                     curRoadNameTV.setTextColor(Color.parseColor("#007aff"));
                     navigationGoOnTV.setTextColor(Color.parseColor("#007aff"));
 
-                    uiController.a("#007aff", "#28303b");
-                    break;
+                    uiController.setThemeColors("#007aff", "#28303b");
+                }
+                break;
                 case 2: {
                     nextRoadNameAtTopBarTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fz));
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setBackgroundDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_fz));
@@ -700,17 +702,17 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     nextRoadDisBelowRoadSignTV.setTextColor(0xffffffff);
                     nextRoadNameAtTopBarTV.setTextColor(0xffffffff);
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setTextColor(0xffffffff);
-                    Drawable sanan = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
-                    footerLinearLayout.setBackgroundDrawable(sanan);
-                    Drawable dividingDra3 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
-                    dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra3);
-                    dividingLineRightOfBack.setBackgroundDrawable(dividingDra3);
+                    Drawable sceneBg = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
+                    footerLinearLayout.setBackgroundDrawable(sceneBg);
+                    Drawable dividingDra = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
+                    dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra);
+                    dividingLineRightOfBack.setBackgroundDrawable(dividingDra);
                     naviBackView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
                     naviSettingView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
                     curRoadNameTV.setTextColor(Color.parseColor("#ec3a8a"));
                     navigationGoOnTV.setTextColor(Color.parseColor("#ec3a8a"));
 
-                    uiController.a("#ec3a8a", "#28303b");
+                    uiController.setThemeColors("#ec3a8a", "#28303b");
                 }
                 break;
                 case 3: {
@@ -720,11 +722,11 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     nextRoadDisBelowRoadSignTV.setTextColor(0xff000000);
                     nextRoadNameAtTopBarTV.setTextColor(0xff000000);
                     remainingDisAndTimeAtTopBarWhenLandscapeTV.setTextColor(0xff000000);
-                    Drawable sanan1 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
-                    Drawable dividingDra4 = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
-                    dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra4);
-                    dividingLineRightOfBack.setBackgroundDrawable(dividingDra4);
-                    footerLinearLayout.setBackgroundDrawable(sanan1);
+                    Drawable sceneBg = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_dzyp);
+                    Drawable dividingDra = ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_js2);
+                    dividingLineLeftOfMenu.setBackgroundDrawable(dividingDra);
+                    dividingLineRightOfBack.setBackgroundDrawable(dividingDra);
+                    footerLinearLayout.setBackgroundDrawable(sceneBg);
 
                     naviBackView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sjbj));
                     naviSettingView.setImageDrawable(ResourceManager.getResources().getDrawable(com.hy.estations.R.drawable.ecz_sousuokuang1));
@@ -732,7 +734,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     curRoadNameTV.setTextColor(Color.parseColor("#007aff"));
                     navigationGoOnTV.setTextColor(Color.parseColor("#007aff"));
 
-                    uiController.a("#007aff", "#28303b");
+                    uiController.setThemeColors("#007aff", "#28303b");
                 }
                 break;
             }
@@ -757,9 +759,8 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             return dipValue;
         }
         int pixelValue = dipValue;
-        float f = dipValue;
         try {
-            pixelValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context
+            pixelValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context
                     .getResources().getDisplayMetrics());
         } catch (Exception e) {
             e.printStackTrace();
@@ -813,9 +814,9 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
         try {
             mapView.onResume();
             buildScreenInfo();
-        } catch (Throwable igored) {
-            igored.printStackTrace();
-            ErrorReporter.reportException(igored, "AMapNaviView", "onResume()");
+        } catch (Throwable e) {
+            e.printStackTrace();
+            ErrorReporter.reportException(e, "AMapNaviView", "onResume()");
         }
     }
 
@@ -823,9 +824,9 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
     public final void onPause() {
         try {
             mapView.onPause();
-        } catch (Throwable igored) {
-            igored.printStackTrace();
-            ErrorReporter.reportException(igored, "AMapNaviView", "onPause()");
+        } catch (Throwable e) {
+            e.printStackTrace();
+            ErrorReporter.reportException(e, "AMapNaviView", "onPause()");
         }
 
     }
@@ -839,7 +840,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
     public final void onDestroy() {
         try {
             aMapNavi.removeAMapNaviListener(uiController);
-            this.uiController.f();
+            this.uiController.destroy();
             mapView.onDestroy();
             ResourceManager.release();
             ensureResourceRecycled();
@@ -929,9 +930,9 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
     public final void onSaveInstanceState(Bundle paramBundle) {
         try {
             mapView.onSaveInstanceState(paramBundle);
-        } catch (Throwable igored) {
-            igored.printStackTrace();
-            ErrorReporter.reportException(igored, "AMapNaviView",
+        } catch (Throwable e) {
+            e.printStackTrace();
+            ErrorReporter.reportException(e, "AMapNaviView",
                     "onSaveInstanceState(android.os.Bundle paramBundle)");
         }
 
@@ -956,9 +957,9 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                 aMap.setPointToCenter(((int) (mapWidth * mAnchorX)),
                         ((int) (mapHeight * mAnchorY)));
             }
-            uiController.a();
+            uiController.setMapLoaded();
 
-            uiController.a(aMapNavi.getNaviPath());
+            uiController.drawRoute(aMapNavi.getNaviPath());
 
         } catch (Throwable e) {
             NaviUtil.handleException(e);
@@ -1030,19 +1031,19 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
         // overview button's own click path uses setCarLock(false), which re-locks after
         // CAR_LOCK_DELAY_TIME.
         setCarLock(false, false);
-        uiController.b();
+        uiController.displayOverview();
     }
 
     // ////////////////////////////////////////////////////////
     private void openNorthUpMode() {
-        this.uiController.d();
+        this.uiController.openNorthUpMode();
     }
 
     @Override
     public void openNorthMode() {
         currentNaviMode = NORTH_UP_MODE;
         setCarLock(true);
-        this.uiController.d();
+        this.uiController.openNorthUpMode();
     }
 
     public static final int NORTH_UP_MODE = 1;
@@ -1119,7 +1120,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
     }
 
     private void openCarUpMode() {
-        this.uiController.e();
+        this.uiController.openCarUpMode();
     }
 
     /**
@@ -1159,9 +1160,9 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                                 }
                             })
                     .show();
-        } catch (Throwable igored) {
-            NaviUtil.handleException(igored);
-            ErrorReporter.reportException(igored, "AMapNaviView", "showDialog()");
+        } catch (Throwable e) {
+            NaviUtil.handleException(e);
+            ErrorReporter.reportException(e, "AMapNaviView", "showDialog()");
         }
     }
 
@@ -1248,7 +1249,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                 }
             }
 
-            uiController.c(isLock);
+            uiController.setCarLock(isLock);
 
             keepOnNavigationLayout.setVisibility(isLock ? View.GONE
                     : View.VISIBLE);
@@ -1379,13 +1380,13 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
         aMap.setTrafficEnabled(isTrafficLine);
         //开关路况
         if (null != uiController) {
-            uiController.e(isTrafficLine);
+            uiController.setTrafficLine(isTrafficLine);
         }
     }
 
     private void showDebugInfo() {
         if (uiController != null) {
-            uiController.c();
+            uiController.showDebugInfo();
 
         }
     }
@@ -1494,10 +1495,10 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
                     addTMCChartLayoutToMap();
                 }
             }
-        } catch (Throwable igored) {
-            igored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             ErrorReporter
-                    .reportException(igored,
+                    .reportException(e,
                             "AMapNaviView",
                             "onLayout(boolean changed, int left, int top, int right,\n"
                                     + "                            int bottom)");
@@ -1521,7 +1522,7 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
             aMap.setPointToCenter(((int) (mapWidth * mAnchorX)),
                     ((int) (mapHeight * mAnchorY)));
         }
-        uiController.g();
+        uiController.onLockCenterChanged();
     }
 
     /**
@@ -1585,11 +1586,11 @@ public class AMapNaviViewCore implements View.OnClickListener, AMap.OnCameraChan
 
     private void setZoomLayoutParams(int marginLeft, int marginTop,
                                      int marginRight, int marginBottom) {
-        RelativeLayout.LayoutParams zoomParmams = (RelativeLayout.LayoutParams) zoomAndPreviewLayout
+        RelativeLayout.LayoutParams zoomParams = (RelativeLayout.LayoutParams) zoomAndPreviewLayout
                 .getLayoutParams();
-        zoomParmams.setMargins(dp2px(marginLeft), dp2px(marginTop),
+        zoomParams.setMargins(dp2px(marginLeft), dp2px(marginTop),
                 dp2px(marginRight), dp2px(marginBottom));
-        zoomAndPreviewLayout.setLayoutParams(zoomParmams);
+        zoomAndPreviewLayout.setLayoutParams(zoomParams);
     }
 
     /**

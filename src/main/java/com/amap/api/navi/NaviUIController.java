@@ -30,7 +30,7 @@ import java.util.List;
  * 导航界面的地图控制：听导航事件并更新 AMapNaviViewCore 的视图，按选项画路线和标记，
  * 锁车时跟随车辆，全览时把整条路线放进地图，北向上和车头向上时设置地图方向。
  */
-class f implements AMapNaviListener {
+class NaviUIController implements AMapNaviListener {
 
     private static final int OVERVIEW_PADDING = 60;
 
@@ -52,19 +52,19 @@ class f implements AMapNaviListener {
     private LatLng carPosition;
     private float carDirection;
 
-    f(Context context, MapView mapView, AMapNaviViewCore core) {
+    NaviUIController(Context context, MapView mapView, AMapNaviViewCore core) {
         this.context = context;
         this.aMap = mapView.getMap();
         this.core = core;
     }
 
     /** 地图加载完毕 */
-    void a() {
+    void setMapLoaded() {
         mapLoaded = true;
     }
 
     /** 画路线、起点、终点和途经点；地图加载前或不自动画路线时不画。 */
-    void a(AMapNaviPath path) {
+    void drawRoute(AMapNaviPath path) {
         if (path == null || !mapLoaded || !autoDrawRoute) {
             return;
         }
@@ -84,92 +84,92 @@ class f implements AMapNaviListener {
         }
     }
 
-    void a(int color) {
+    void setLeaderLineColor(int color) {
         leaderLineColor = color;
     }
 
-    void a(boolean autoDraw) {
+    void setAutoDrawRoute(boolean autoDraw) {
         autoDrawRoute = autoDraw;
     }
 
-    void a(Bitmap start) {
+    void setStartBitmap(Bitmap start) {
         startBitmap = start;
     }
 
-    void a(RouteOverlayOptions options) {
+    void setRouteOverlayOptions(RouteOverlayOptions options) {
         if (options != null) {
             routeOverlayOptions = options;
         }
     }
 
     /** 主题颜色：剩余距离、时间的数字颜色和单位颜色 */
-    void a(String valueColor, String unitColor) {
+    void setThemeColors(String valueColor, String unitColor) {
         this.valueColor = valueColor;
         this.unitColor = unitColor;
     }
 
     /** 全览：整条路线放进地图，北向上。 */
-    void b() {
+    void displayOverview() {
         AMapNaviPath path = AMapNavi.getInstance(context).getNaviPath();
         if (path != null && path.getBounds() != null) {
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(path.getBounds(), OVERVIEW_PADDING));
         }
     }
 
-    void b(boolean laneInfoShow) {
+    void setLaneInfoShow(boolean laneInfoShow) {
         core.mDefaultDriveWayView.setVisibility(laneInfoShow ? View.VISIBLE : View.GONE);
     }
 
-    void b(Bitmap end) {
+    void setEndBitmap(Bitmap end) {
         endBitmap = end;
     }
 
     /** 调试信息：当前地图中心和缩放级别 */
-    void c() {
+    void showDebugInfo() {
         CameraPosition position = aMap.getCameraPosition();
         Toast.makeText(context, position.target.latitude + "," + position.target.longitude
                 + " zoom " + position.zoom, Toast.LENGTH_SHORT).show();
     }
 
-    void c(boolean lock) {
+    void setCarLock(boolean lock) {
         isLock = lock;
         if (lock) {
             followCar();
         }
     }
 
-    void c(Bitmap way) {
+    void setWayBitmap(Bitmap way) {
         wayBitmap = way;
     }
 
     /** 北向上 */
-    void d() {
+    void openNorthUpMode() {
         northUp = true;
         followCar();
     }
 
-    void d(boolean monitorCameraEnabled) {
+    void setMonitorCameraEnabled(boolean monitorCameraEnabled) {
         core.monitorCamera.setVisibility(monitorCameraEnabled ? View.VISIBLE : View.GONE);
     }
 
     /** 电子眼图标；导航没有把电子眼交给界面，只保存。 */
-    void d(Bitmap monitor) {
+    void setMonitorBitmap(Bitmap monitor) {
         monitorBitmap = monitor;
     }
 
     /** 车头向上 */
-    void e() {
+    void openCarUpMode() {
         northUp = false;
         followCar();
     }
 
     /** 开关路况图层 */
-    void e(boolean traffic) {
+    void setTrafficLine(boolean traffic) {
         aMap.setTrafficEnabled(traffic);
         core.mDefaultTrafficButtonView.setIsTrafficOpen(traffic);
     }
 
-    void e(Bitmap car) {
+    void setCarBitmap(Bitmap car) {
         carBitmap = car;
         if (carMarker != null) {
             carMarker.setIcon(car);
@@ -177,7 +177,7 @@ class f implements AMapNaviListener {
     }
 
     /** 销毁：去掉地图上的覆盖物 */
-    void f() {
+    void destroy() {
         clearRoute();
         aMap.clear();
         carMarker = null;
@@ -185,7 +185,7 @@ class f implements AMapNaviListener {
     }
 
     /** 路口放大图四个角的底图 */
-    void f(Bitmap fourCorners) {
+    void setFourCornersBitmap(Bitmap fourCorners) {
         if (fourCorners != null) {
             core.mDefaultZoomInIntersectionView.setBackgroundDrawable(
                     new BitmapDrawable(context.getResources(), fourCorners));
@@ -193,7 +193,7 @@ class f implements AMapNaviListener {
     }
 
     /** 锁车中心点改变后重新锁车 */
-    void g() {
+    void onLockCenterChanged() {
         followCar();
     }
 
@@ -256,7 +256,7 @@ class f implements AMapNaviListener {
 
     @Override
     public void onCalculateRouteSuccess() {
-        a(AMapNavi.getInstance(context).getNaviPath());
+        drawRoute(AMapNavi.getInstance(context).getNaviPath());
     }
 
     @Override

@@ -46,7 +46,7 @@ public class AMapNaviCore extends AMapNavi {
      */
     public AMapNaviCore(Context context) {
         final Context appContext = context.getApplicationContext();
-        ResourceManager.init(context.getApplicationContext());
+        ResourceManager.init(appContext);
         mItbtControl = TBTControl.getInstance(appContext);
         mNaviSetting = new NaviSetting(appContext, mItbtControl);
         mItbtControl.initEngine();
@@ -650,13 +650,13 @@ public class AMapNaviCore extends AMapNavi {
         // Timeouts below 3000 ms are raised to 3000. For example, 1000 becomes 3000 and 5000 stays
         // 5000. The value goes to the shared HttpConfig rather than to this instance, so it also
         // applies after destroy.
-        HttpConfig.setConnectionTimeout(timeout >= 3000 ? timeout : 3000);
+        HttpConfig.setConnectionTimeout(timeout >= DEFAULT_MIN_TIMEOUT ? timeout : DEFAULT_MIN_TIMEOUT);
     }
 
     @Override
     public void setSoTimeout(int timeout) {
         // Uses the same 3000 ms floor as the connection timeout.
-        HttpConfig.setSoTimeout(timeout >= 3000 ? timeout : 3000);
+        HttpConfig.setSoTimeout(timeout >= DEFAULT_MIN_TIMEOUT ? timeout : DEFAULT_MIN_TIMEOUT);
     }
 
     /**

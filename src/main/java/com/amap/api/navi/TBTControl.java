@@ -199,8 +199,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         for (int i = 0; i < 15; i++) {
             str.append(random.nextInt(10));
         }
-        String sTmpBuf = str.toString();
-        return sTmpBuf;
+        return str.toString();
     }
 
     /**
@@ -210,7 +209,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
      * engine's, is reported through tbtFrame.
      */
     public void initEngine() {
-        initAuth2();
+        initAuth();
         ResourceManager.init(context);
 
         if (!engineInitialized && context != null) {
@@ -263,7 +262,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
             loadUploadHistory();
             startCollection();
             lastUploadTime = NaviUtil.getCurrentTime();
-            initBroadcastListener2();
+            initBroadcastListener();
         }
     }
 
@@ -354,7 +353,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
      * Runs on a background thread. checkAuth runs even when the SdkInfo build failed. A status of
      * 0 sends the auth message to be shown as a toast.
      */
-    private void initAuth2() {
+    private void initAuth() {
         try {
             authThread = new Thread() {
                 @Override
@@ -417,8 +416,8 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         if (activeEngine != null) {
             multipleNaviPaths = new HashMap<Integer, AMapNaviPath>();
             for (int i = 0; i < routeIds.length; i++) {
-                boolean bSelect = activeEngine.selectRoute(routeIds[i]) == -1;
-                if (!bSelect) {
+                boolean selectFailed = activeEngine.selectRoute(routeIds[i]) == -1;
+                if (!selectFailed) {
                     RouteResult result = buildNaviPath();
                     multipleNaviPaths.put(routeIds[i], result.naviPath);
                 }
@@ -647,8 +646,8 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
 
     /**
      * The start is the current position, so this overload needs gpsReady, which is set by the
-     * first location fix. Despite their names, wayCoords holds the destination pairs and endCoords
-     * holds the way point pairs. They are passed to requestRoute in that order.
+     * first location fix. The destination pairs are passed to requestRoute before the way point
+     * pairs.
      */
     public boolean calculateDriveRoute(List<NaviLatLng> endPoints, List<NaviLatLng> wayPoints, int strategy) {
         boolean returnResult = false;
@@ -661,18 +660,18 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
             int passCount = 0;
             if (wayPoints != null)
                 passCount = wayPoints.size();
-            double[] endCoords = null;
+            double[] passCoords = null;
             if (passCount != 0)
-                endCoords = new double[passCount << 1];
-            double[] wayCoords = new double[endCount << 1];
+                passCoords = new double[passCount << 1];
+            double[] endCoords = new double[endCount << 1];
             int i = 0;
             for (NaviLatLng coordEnd : endPoints) {
                 if (i == 0)
                     this.endPoint = coordEnd;
                 if (coordEnd == null)
                     return returnResult;
-                wayCoords[i << 1] = coordEnd.getLongitude();
-                wayCoords[(i << 1) + 1] = coordEnd.getLatitude();
+                endCoords[i << 1] = coordEnd.getLongitude();
+                endCoords[(i << 1) + 1] = coordEnd.getLatitude();
                 ++i;
             }
 
@@ -681,8 +680,8 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
                 for (NaviLatLng coordPass : wayPoints) {
                     if (coordPass == null)
                         return returnResult;
-                    endCoords[i << 1] = coordPass.getLongitude();
-                    endCoords[(i << 1) + 1] = coordPass.getLatitude();
+                    passCoords[i << 1] = coordPass.getLongitude();
+                    passCoords[(i << 1) + 1] = coordPass.getLatitude();
                     ++i;
                 }
             }
@@ -697,9 +696,9 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
                     strategy,
                     routeFlag,
                     endCount,
-                    wayCoords,
+                    endCoords,
                     passCount,
-                    endCoords) == 1;
+                    passCoords) == 1;
         }
         return returnResult;
     }
@@ -730,25 +729,23 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
     }
 
     /**
-     * The first argument is sent to the engine as the start and the second as the destination.
-     * endPoint is set to the second one. Requests whose two points are more than 100000 apart, in
-     * calculateDistance units, are refused.
+     * Requests whose two points are more than 100000 apart, in calculateDistance units, are
+     * refused.
      */
-    public boolean calculateWalkRoute(NaviLatLng destinationPosition, NaviLatLng carPosition) {
+    public boolean calculateWalkRoute(NaviLatLng start, NaviLatLng end) {
         if (wtbtEngine != null
-                && destinationPosition != null
-                && carPosition != null
-                && NaviUtil.calculateDistance(destinationPosition,
-                carPosition) <= 100000) {
+                && start != null
+                && end != null
+                && NaviUtil.calculateDistance(start, end) <= 100000) {
             engineType = 1;
             activeEngine = wtbtEngine;
             double[] pFrom = new double[2];
             double[] pTo = new double[2];
-            pFrom[0] = destinationPosition.getLongitude();
-            pFrom[1] = destinationPosition.getLatitude();
-            pTo[0] = carPosition.getLongitude();
-            pTo[1] = carPosition.getLatitude();
-            endPoint = carPosition;
+            pFrom[0] = start.getLongitude();
+            pFrom[1] = start.getLatitude();
+            pTo[0] = end.getLongitude();
+            pTo[1] = end.getLatitude();
+            endPoint = end;
             return wtbtEngine.requestRouteWithStart(0, 0, 1, pFrom, 1, pTo, 0, null) == 1;
         }
         return false;
@@ -905,9 +902,9 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         }
     }
 
-    public void startGPS(long gpsPeriod, int colId) {
+    public void startGPS(long gpsPeriod, int distance) {
         if (gpsProvider != null) {
-            gpsProvider.startPeriodic(gpsPeriod, colId);
+            gpsProvider.startPeriodic(gpsPeriod, distance);
         }
     }
 
@@ -971,8 +968,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         int toll = 0;
         int wayPointIndexIndex = 0;
         if (routeResult.getWayPoints() != null) {
-            int                                                waypointSize   = routeResult.getWayPoints().size();
-            routeResult.naviPath.wayPointIndex = new int[waypointSize];
+            routeResult.naviPath.wayPointIndex = new int[routeResult.getWayPoints().size()];
         }
         for (int i = 0; i < stepCount; i++) {
             AMapNaviStep step = new AMapNaviStep();
@@ -986,7 +982,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
                 // Stepping by two with j < length - 1 drops a trailing unpaired value, and a null
                 // array yields an empty coordinate list.
                 for (int j = 0; j < coords.length - 1; j += 2) {
-                    segCoorList.add(new NaviLatLng((double) coords[j + 1], (double) coords[j]));
+                    segCoorList.add(new NaviLatLng(coords[j + 1], coords[j]));
                 }
             }
             step.setCoords(segCoorList);
@@ -1061,12 +1057,11 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         if (naviLatLngs != null && naviLatLngs.size() > 0) {
             // The first link coordinate becomes the start point; with no link points the start
             // point is left unset.
-            NaviLatLng labelCoordinate = naviLatLngs.get(0);
-            routeResult.setStartPoint(labelCoordinate);
+            routeResult.setStartPoint(naviLatLngs.get(0));
         }
         routeResult.setCoordList(naviLatLngs);
 
-        NaviLatLng labelPositionRight = NaviUtil.getCenter(routeResult.getSouthWest().getLatitude(), routeResult.getSouthWest().getLongitude(), routeResult.getNorthEast().getLatitude(), routeResult.getNorthEast().getLongitude());
+        NaviLatLng center = NaviUtil.getCenter(routeResult.getSouthWest().getLatitude(), routeResult.getSouthWest().getLongitude(), routeResult.getNorthEast().getLatitude(), routeResult.getNorthEast().getLongitude());
         // If building the bounds throws, the failure is only reported, and the route is still
         // returned with its center and without bounds.
         try {
@@ -1078,7 +1073,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
             e.printStackTrace();
             ErrorReporter.report(e, "TBTControl", "initNaviPath()");
         }
-        routeResult.setCenter(labelPositionRight);
+        routeResult.setCenter(center);
         return routeResult;
     }
 
@@ -1162,7 +1157,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
      * Sends a signed key query through the shared executor. Failures are only reported, so route
      * requests still proceed.
      */
-    private void reportNaviAction(String naviType) {
+    private void reportNaviAction(String action) {
         try {
             StringBuffer buffer = new StringBuffer();
             String key = ApiKeyHelper.getKey(context);
@@ -1170,7 +1165,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
             buffer.append(SignUtil.sign(sParams));
             byte[] bpara = buffer.toString().getBytes("UTF-8");
             requestExecutor = RequestExecutor.getInstance(2);
-            UploadRequest uploadRequest = new UploadRequest(this, context, "http://apiinit.amap.com/v3/log/init", 0, naviType, 21, 0, bpara);
+            UploadRequest uploadRequest = new UploadRequest(this, context, "http://apiinit.amap.com/v3/log/init", 0, action, 21, 0, bpara);
             requestExecutor.execute(uploadRequest);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1186,25 +1181,25 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
      * Returns "" when no uid is stored, and null if reading the preferences throws.
      */
     String getPrefsUid(Context ctx) {
-        String rr = null;
+        String uid = null;
         try {
             SharedPreferences sp = ctx.getSharedPreferences("navigation_uid",
                     Context.MODE_PRIVATE);
-            rr = sp.getString("uid", "");
+            uid = sp.getString("uid", "");
         } catch (Throwable e) {
             e.printStackTrace();
             ErrorReporter.report(e, "TBTControl", "getPrefsLocation(Context context)");
         }
-        return rr;
+        return uid;
     }
 
 
-    void setPrefsUid(Context ctx, String ll) {
+    void setPrefsUid(Context ctx, String uid) {
         try {
             SharedPreferences sp = ctx.getSharedPreferences("navigation_uid",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("uid", ll);
+            editor.putString("uid", uid);
             editor.apply();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1366,7 +1361,7 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         }
     }
 
-    private void initBroadcastListener2() {
+    private void initBroadcastListener() {
         try {
             wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1542,8 +1537,8 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
                 // The timer stops once nothing is pending, or after three failed uploads in total.
                 switchCollectionFile();
                 if (isCollectionAvailable()) {
-                    int nR = collectionManager.getPendingCount();
-                    if (nR == 0) {
+                    int pendingCount = collectionManager.getPendingCount();
+                    if (pendingCount == 0) {
                         stopUploadTimer();
                     } else if (uploadFailCount >= 3) {
                         stopUploadTimer();
@@ -1688,10 +1683,6 @@ public class TBTControl implements ITBTControl, GpsStatusListener {
         // Reports whether the GPS provider is enabled, whatever the kind of status change.
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (enabled) {
-            tbtFrame.onGpsOpenStatus(true);
-        } else {
-            tbtFrame.onGpsOpenStatus(false);
-        }
+        tbtFrame.onGpsOpenStatus(enabled);
     }
 }

@@ -32,14 +32,13 @@ public final class FileDownloader {
     private Bundle resumeState;
     long totalBytes;
 
-    public FileDownloader(Context context, DownloadRequest downloadRequest2, Bundle extraData, DownloadListener downloadListener, int n) {
+    public FileDownloader(Context context, DownloadRequest downloadRequest, Bundle extraData, DownloadListener downloadListener, int n) {
         int failedVerifications = 0;
         this.downloadedBytes = 0L;
         this.totalBytes = 0L;
         this.handler = null;
         this.cancelled = false;
         Logger2.verbose();
-        this.cancelled = false;
         this.resumeState = extraData;
         this.handler = new DownloadHandler(this, context.getMainLooper(), downloadListener);
         this.handler.sendEmptyMessageDelayed(0, 2000L);
@@ -50,11 +49,11 @@ public final class FileDownloader {
                 downloadListener.onResult(1);
                 return;
             }
-            if (downloadRequest2.retryCount == 0) {
+            if (downloadRequest.retryCount == 0) {
                 Logger2.warn();
                 if (downloadListener != null) {
                     this.cancelled = true;
-                    DownloadService.downloadingRequests.remove(downloadRequest2);
+                    DownloadService.downloadingRequests.remove(downloadRequest);
                     this.handler.removeCallbacksAndMessages(null);
                     downloadListener.onResult(2);
                 }
@@ -64,16 +63,16 @@ public final class FileDownloader {
                 Logger2.warn();
                 if (downloadListener != null) {
                     this.cancelled = true;
-                    DownloadService.downloadingRequests.remove(downloadRequest2);
+                    DownloadService.downloadingRequests.remove(downloadRequest);
                     this.handler.removeCallbacksAndMessages(null);
                     downloadListener.onResult(2);
                 }
                 return;
             }
-            int result = this.download(context, downloadListener, downloadRequest2);
-            downloadRequest2.retryCount--;
+            int result = this.download(context, downloadListener, downloadRequest);
+            downloadRequest.retryCount--;
             if (result == -1) {
-                new StringBuilder(strings[21]).append(downloadRequest2.retryCount);
+                new StringBuilder(strings[21]).append(downloadRequest.retryCount);
                 Logger2.debug();
                 try {
                     Thread.sleep(3000L);
@@ -83,12 +82,12 @@ public final class FileDownloader {
                 }
             }
             if (result == 0) {
-                new StringBuilder(strings[19]).append(downloadRequest2.retryCount);
+                new StringBuilder(strings[19]).append(downloadRequest.retryCount);
                 Logger2.debug();
                 try {
                     Thread.sleep(3000L);
                     continue;
-                } catch (InterruptedException ex2) {
+                } catch (InterruptedException ex) {
                     continue;
                 }
             }
@@ -99,20 +98,20 @@ public final class FileDownloader {
                 return;
             }
             if (result == 2) {
-                new StringBuilder(strings[20]).append(downloadRequest2.retryCount);
+                new StringBuilder(strings[20]).append(downloadRequest.retryCount);
                 Logger2.debug();
                 ++failedVerifications;
                 continue;
             }
             if (result == -3) {
                 this.cancelled = true;
-                DownloadService.downloadingRequests.remove(downloadRequest2);
+                DownloadService.downloadingRequests.remove(downloadRequest);
                 this.handler.removeCallbacksAndMessages(null);
                 downloadListener.onResult(3);
             } else {
                 Logger2.debug();
                 this.cancelled = true;
-                DownloadService.downloadingRequests.remove(downloadRequest2);
+                DownloadService.downloadingRequests.remove(downloadRequest);
                 this.handler.removeCallbacksAndMessages(null);
                 downloadListener.onResult(2);
             }
@@ -134,8 +133,8 @@ public final class FileDownloader {
         }
     }
 
-    private static int computeChunkCount(long n) {
-        long units = n / 10485760L;
+    private static int computeRetryCount(long size) {
+        long units = size / 10485760L;
         int count;
         if (units < 1L) {
             count = 10;
@@ -151,35 +150,35 @@ public final class FileDownloader {
      * Returns 1 on success, 2 when the downloaded file failed verification, 0 or -1 when the
      * download should be retried later, -3 when the server reports 404 and -2 on other errors.
      */
-    private int download(Context ctx, DownloadListener listener, DownloadRequest downloadRequest2) {
-        String url = downloadRequest2.getUrl();
-        String cipherHex = "";
-        if (downloadRequest2.isAppDownload()) {
-            String checksum = ((AppDownloadRequest) downloadRequest2).checksum;
+    private int download(Context ctx, DownloadListener listener, DownloadRequest downloadRequest) {
+        String url = downloadRequest.getUrl();
+        String checksumHex = "";
+        if (downloadRequest.isAppDownload()) {
+            String checksum = ((AppDownloadRequest) downloadRequest).checksum;
             if (checksum != null && !"".equals(checksum)) {
-                cipherHex = checksum.trim();
+                checksumHex = checksum.trim();
             } else {
-                cipherHex = null;
+                checksumHex = null;
             }
-        } else if (downloadRequest2.isResourceDownload()) {
-            String checksum = ((ResourceDownloadRequest) downloadRequest2).checksum;
+        } else if (downloadRequest.isResourceDownload()) {
+            String checksum = ((ResourceDownloadRequest) downloadRequest).checksum;
             if (checksum != null && !"".equals(checksum)) {
-                cipherHex = checksum.trim();
+                checksumHex = checksum.trim();
             } else {
-                cipherHex = null;
+                checksumHex = null;
             }
         }
         String destDir = "";
         String fileName = "";
-        if (downloadRequest2.isAppDownload()) {
+        if (downloadRequest.isAppDownload()) {
             destDir = StorageUtil.getAppDownloadDir(ctx);
-            fileName = downloadRequest2.id + strings[11];
-        } else if (downloadRequest2.isResourceDownload()) {
+            fileName = downloadRequest.id + strings[11];
+        } else if (downloadRequest.isResourceDownload()) {
             destDir = StorageUtil.getResourceDir(ctx);
-            fileName = downloadRequest2.id;
-        } else if (downloadRequest2.isFileDownload()) {
-            destDir = StorageUtil.getFileDir(ctx, downloadRequest2.id);
-            fileName = downloadRequest2.id + FileNameUtil.getExtension(downloadRequest2.getUrl());
+            fileName = downloadRequest.id;
+        } else if (downloadRequest.isFileDownload()) {
+            destDir = StorageUtil.getFileDir(ctx, downloadRequest.id);
+            fileName = downloadRequest.id + FileNameUtil.getExtension(downloadRequest.getUrl());
         }
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(destDir) && !TextUtils.isEmpty(fileName)) {
             new StringBuilder(strings[3]).append(url).append(strings[2]).append(destDir).append(strings[12]).append(fileName);
@@ -219,11 +218,11 @@ public final class FileDownloader {
                 }
                 new StringBuilder(strings[14]).append(startByte);
                 Logger2.info();
-                if (downloadRequest2.retryCount == -1) {
+                if (downloadRequest.retryCount == -1) {
                     Logger2.debug();
-                    downloadRequest2.retryCount = computeChunkCount(expectedSize);
+                    downloadRequest.retryCount = computeRetryCount(expectedSize);
                 }
-                HttpURLConnection conn = openConnection2(url, startByte);
+                HttpURLConnection conn = openConnection(url, startByte);
                 if (conn == null) {
                     Logger2.error();
                     return -2;
@@ -272,13 +271,13 @@ public final class FileDownloader {
                             throw new DownloadException(strings[6]);
                         }
                         bufOut.write(buffer, 0, read);
-                        bytesReadBase += (long) read;
+                        bytesReadBase += read;
                         this.downloadedBytes = bytesReadBase;
                         this.totalBytes = expectedSize;
                     }
                     bufOut.flush();
                     Logger2.debug();
-                    if (targetFile != null && targetFile.length() == expectedSize && FileVerifier.verify(cipherHex, targetFile)) {
+                    if (targetFile != null && targetFile.length() == expectedSize && FileVerifier.verify(checksumHex, targetFile)) {
                         this.resumeState.remove(url);
                         if (listener != null) {
                             listener.onDownloaded(targetFile.getAbsolutePath(), false);
@@ -323,13 +322,13 @@ public final class FileDownloader {
             if (!targetFile.exists() || targetFile.length() <= 0L) {
                 // Nothing usable on disk: fetch the whole file and remember its size for resuming.
                 Logger2.verbose();
-                HttpURLConnection conn2 = openConnection2(url, -1L);
-                if (conn2 == null) {
+                HttpURLConnection conn = openConnection(url, -1L);
+                if (conn == null) {
                     Logger2.error();
                     return -2;
                 }
                 try {
-                    int responseCode = conn2.getResponseCode();
+                    int responseCode = conn.getResponseCode();
                     if (responseCode == 404) {
                         new StringBuilder(strings[10]).append(url);
                         Logger2.debug();
@@ -340,33 +339,33 @@ public final class FileDownloader {
                         Logger2.warn();
                         return -2;
                     }
-                    in = conn2.getInputStream();
+                    in = conn.getInputStream();
                     if (in == null) {
                         Logger2.warn();
                         return 0;
                     }
-                    long contentLength = getContentLength(conn2);
+                    long contentLength = getContentLength(conn);
                     this.resumeState.putLong(url, contentLength);
-                    downloadRequest2.retryCount = computeChunkCount(contentLength);
+                    downloadRequest.retryCount = computeRetryCount(contentLength);
                     bufIn = new BufferedInputStream(in);
                     targetFile.delete();
                     targetFile.createNewFile();
                     fileOut = new FileOutputStream(targetFile);
                     bufOut = new BufferedOutputStream(fileOut);
-                    byte[] buffer1 = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     int read;
-                    while ((read = bufIn.read(buffer1)) != -1) {
+                    while ((read = bufIn.read(buffer)) != -1) {
                         if (this.cancelled) {
                             Logger2.warn();
                             throw new DownloadException(strings[6]);
                         }
-                        bufOut.write(buffer1, 0, read);
-                        bytesReadBase += (long) read;
+                        bufOut.write(buffer, 0, read);
+                        bytesReadBase += read;
                         this.downloadedBytes = bytesReadBase;
                         this.totalBytes = contentLength;
                     }
                     bufOut.flush();
-                    if (targetFile != null && targetFile.length() == contentLength && FileVerifier.verify(cipherHex, targetFile)) {
+                    if (targetFile != null && targetFile.length() == contentLength && FileVerifier.verify(checksumHex, targetFile)) {
                         this.resumeState.remove(url);
                         if (listener != null) {
                             listener.onDownloaded(targetFile.getAbsolutePath(), false);
@@ -404,7 +403,7 @@ public final class FileDownloader {
                         } catch (IOException ignored) {
                         }
                     }
-                    closeAll(in, bufIn, fileOut, bufOut, conn2);
+                    closeAll(in, bufIn, fileOut, bufOut, conn);
                 }
             }
             if (targetFile.length() <= 0L) {
@@ -412,7 +411,7 @@ public final class FileDownloader {
                 return -2;
             }
             // The file is already on disk: only check it against the server's size.
-            HttpURLConnection conn = openConnection2(url, -1L);
+            HttpURLConnection conn = openConnection(url, -1L);
             if (conn == null) {
                 Logger2.error();
                 return -2;
@@ -421,7 +420,7 @@ public final class FileDownloader {
             try {
                 in = conn.getInputStream();
                 long contentLength = getContentLength(conn);
-                if (targetFile.length() == contentLength && FileVerifier.verify(cipherHex, targetFile)) {
+                if (targetFile.length() == contentLength && FileVerifier.verify(checksumHex, targetFile)) {
                     Logger2.debug();
                     if (listener != null) {
                         listener.onDownloaded(targetFile.getAbsolutePath(), true);
@@ -468,14 +467,14 @@ public final class FileDownloader {
         return contentLength;
     }
 
-    private static HttpURLConnection openConnection2(String startByte, long size) {
+    private static HttpURLConnection openConnection(String url, long startByte) {
         HttpURLConnection conn = null;
 
         try {
-            conn = (HttpURLConnection)(new URL(startByte)).openConnection();
+            conn = (HttpURLConnection)(new URL(url)).openConnection();
             conn.setRequestProperty(strings[16], strings[18]);
-            if (!(size < 0L)) {
-                conn.setRequestProperty(strings[17], strings[15] + size + "");
+            if (!(startByte < 0L)) {
+                conn.setRequestProperty(strings[17], strings[15] + startByte + "");
             }
 
             HttpUtil.configure(conn, false);
